@@ -1,0 +1,10 @@
+package com.torvivo.hmapp.constants;
+
+/**
+ * Process-wide mutable names. Both stay null until some caller assigns them.
+ */
+public class AppConfig {
+
+    public static String APP_ANME;
+    public static String CITY_ANME;
+}

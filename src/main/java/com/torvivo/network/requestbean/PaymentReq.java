@@ -1,0 +1,31 @@
+package com.torvivo.network.requestbean;
+
+import com.alibaba.fastjson.annotation.JSONField;
+import com.torvivo.network.requestbean.base.BaseBean;
+
+/**
+ * This class carries only PAYMENT and ORDER_ID; session and signing fields come from BaseBean.
+ */
+public class PaymentReq extends BaseBean {
+    @JSONField
+    private String PAYMENT;
+
+    @JSONField
+    private String ORDER_ID;
+
+    public String getPAYMENT() {
+        return PAYMENT;
+    }
+
+    public void setPAYMENT(String PAYMENT) {
+        this.PAYMENT = PAYMENT;
+    }
+
+    public String getORDER_ID() {
+        return ORDER_ID;
+    }
+
+    public void setORDER_ID(String ORDER_ID) {
+        this.ORDER_ID = ORDER_ID;
+    }
+}

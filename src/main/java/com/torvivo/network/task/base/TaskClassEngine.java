@@ -1,0 +1,65 @@
+package com.torvivo.network.task.base;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * 描述：任务引擎
+ */
+public class TaskClassEngine {
+    ExecutorService mExcutorService = null;
+    private HashMap<Integer, ClassTask> taskMap = new LinkedHashMap<Integer, ClassTask>();
+
+    /**
+     * One thread builds requests one at a time, but the HTTP calls are queued to OkHttp and run
+     * alongside each other.
+     */
+    public TaskClassEngine() {
+        mExcutorService = Executors.newSingleThreadExecutor();
+    }
+
+    public void addTask(ClassTask tx) {
+        // The task is registered before it executes, so its removeTask on completion finds the
+        // entry.
+        taskMap.put(tx.getId(), tx);
+        mExcutorService.execute(tx);
+    }
+
+    public void shutdown() {
+        mExcutorService.shutdown();
+    }
+
+    public void cancelTask(int taskid) {
+        ClassTask task = taskMap.get(taskid);
+        if (task != null) {
+            task.doCancel();
+        }
+        // The entry is removed even when no call was ever started.
+        taskMap.remove(taskid);
+
+    }
+
+    public void removeTask(int taskid) {
+        taskMap.remove(taskid);
+    }
+
+    public void cancelAllTask() {
+        Set<Map.Entry<Integer, ClassTask>> tasks = taskMap.entrySet();
+        for (Iterator<Map.Entry<Integer,ClassTask>> it = tasks.iterator(); it.hasNext(); ) {
+            Map.Entry<Integer, ClassTask> task = it.next();
+            if (task != null) {
+                ClassTask tx = task.getValue();
+                if (tx != null) {
+                    tx.doCancel();
+                }
+            }
+        }
+        taskMap.clear();
+    }
+
+}
