@@ -4,6 +4,7 @@ import com.torvivo.network.rspbean.AccountBean;
 import com.torvivo.network.rspbean.CodeBean;
 import com.torvivo.network.rspbean.PayBean;
 import com.torvivo.network.rspbean.TicketBean;
+import com.torvivo.network.rspbean.TicketBeans;
 import com.torvivo.network.service.OkHttpService;
 
 /**
@@ -24,7 +25,7 @@ public enum TaskRequest {
 
     // 查询所有已使用的票
     TASK_QUERY_TICKET_LIST(DataConstant.QUERY_TICKET_LIST, OkHttpService.HTTP_URL_TEST, "delivery/used/list?token=",
-            OkHttpService.TOKEN, null, BeanType.TYPE_STRING),
+            OkHttpService.TOKEN, TicketBeans.class, BeanType.TYPE_BEAN),
 
     // 确认使用车票
     TASK_USE_TICKET(DataConstant.QUERY_USE_TICKET, OkHttpService.HTTP_URL_TEST,
