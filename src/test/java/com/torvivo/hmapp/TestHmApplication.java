@@ -1,6 +1,7 @@
 package com.torvivo.hmapp;
 
 import com.facebook.soloader.SoLoader;
+import com.torvivo.hmapp.constant.Page;
 
 import backend.BackendServer;
 
@@ -16,6 +17,8 @@ public class TestHmApplication extends HmApplication {
     @Override
     public void onCreate() {
         SoLoader.setInTestMode();
+        // A new process starts with no session.
+        Page.SESSIONID = null;
         int port = 0;
         if (server != null) {
             port = server.port();

@@ -3,7 +3,6 @@ package com.torvivo.hmapp.view.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
 import com.torvivo.hmapp.AppTestBase;
@@ -17,10 +16,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 public class LaunchTest extends AppTestBase {
-
-    private static Fragment page(MainActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.content);
-    }
 
     @Test
     public void withoutSavedUserOpensLogin() {
