@@ -47,7 +47,7 @@ import java.util.List;
 /**
  * Hosts every page as a fragment in R.id.content. A page is identified by its switch index: 1
  * login, 3 scan, 4 manual input, 5 confirm cancel, 6 order detail, 7 check code (home tab), 8
- * order list (second tab), 9 settings, 10 select city, 11 scan config. The same number, as a
+ * order list (second tab), 9 settings, 10 scan config, 11 select city. The same number, as a
  * string, is the fragment tag and the back-stack entry name.
  */
 public class MainActivity extends BaseActivity implements CheckCodeView {
@@ -394,13 +394,13 @@ public class MainActivity extends BaseActivity implements CheckCodeView {
                 }
                 goToFragement(mSettingFragment, bundle, animType);
                 break;
-            case 10:
+            case 11:
                 if (mSelectCityFragment == null) {
                     mSelectCityFragment = new SelectCityFragment();
                 }
                 goToFragement(mSelectCityFragment, bundle, animType);
                 break;
-            case 11:
+            case 10:
                 if (mScanConfigFragment == null) {
                     mScanConfigFragment = new ScanConfigFragment();
                 }
@@ -419,7 +419,7 @@ public class MainActivity extends BaseActivity implements CheckCodeView {
         }
         // With flags 0 the named entry stays on top. With POP_BACK_STACK_INCLUSIVE that entry is
         // removed as well.
-        getSupportFragmentManager().popBackStack(tag, flags);
+        getSupportFragmentManager().popBackStackImmediate(tag, flags);
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
         if (fragments != null && fragments.size() > 0) {
             // The last fragment in the manager is taken as the current page. Its stored index
@@ -474,7 +474,7 @@ public class MainActivity extends BaseActivity implements CheckCodeView {
             case R.id.rightLabel:
                 // The right label's action depends on the current page. From 3 it opens manual
                 // input, from 5 (完成) it returns to home, from 1 it opens settings, and from 9 it
-                // opens city selection. On other pages a tap is ignored.
+                // opens the config scanner. On other pages a tap is ignored.
                 if (curSwitchIndex == 3) {
                     switchFragment(4, null, 1);
                 } else if (curSwitchIndex == 5) {
