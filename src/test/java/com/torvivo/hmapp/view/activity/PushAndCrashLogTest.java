@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.widget.EditText;
 
 import com.amap.api.location.AMapLocation;
@@ -33,10 +32,6 @@ import java.util.List;
 
 /** Jobs 13 (push kick-out) and 14 (crash-log clean-up). */
 public class PushAndCrashLogTest extends AppTestBase {
-
-    private static Fragment page(MainActivity a) {
-        return a.getSupportFragmentManager().findFragmentById(R.id.content);
-    }
 
     private static void push(MainActivity a, String payload) {
         PushManager.getInstance().sendMessage(a.mKickOutListener.getClientId(), payload.getBytes());

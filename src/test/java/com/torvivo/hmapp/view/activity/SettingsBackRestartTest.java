@@ -52,10 +52,6 @@ public class SettingsBackRestartTest extends AppTestBase {
                 .setRingerMode(AudioManager.RINGER_MODE_SILENT);
     }
 
-    private static Fragment page(MainActivity a) {
-        return a.getSupportFragmentManager().findFragmentById(R.id.content);
-    }
-
     private static String text(MainActivity a, int id) {
         return ((EditText) a.findViewById(id)).getText().toString();
     }
