@@ -419,7 +419,7 @@ public class MainActivity extends BaseActivity implements CheckCodeView {
         }
         // With flags 0 the named entry stays on top. With POP_BACK_STACK_INCLUSIVE that entry is
         // removed as well.
-        getSupportFragmentManager().popBackStack(tag, flags);
+        getSupportFragmentManager().popBackStackImmediate(tag, flags);
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
         if (fragments != null && fragments.size() > 0) {
             // The last fragment in the manager is taken as the current page. Its stored index
