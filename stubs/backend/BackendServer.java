@@ -115,6 +115,7 @@ public final class BackendServer {
     }
 
     private final HttpServer server;
+    private volatile boolean offline;
     private final ExecutorService pool;
     private final SecureRandom random = new SecureRandom();
     private final String platformToken;
@@ -173,6 +174,11 @@ public final class BackendServer {
         return "http://127.0.0.1:" + port() + "/";
     }
 
+    /** While offline every connection drops unanswered; sessions and data stay. */
+    public void setOffline(boolean offline) {
+        this.offline = offline;
+    }
+
     public void stop() {
         server.stop(0);
         pool.shutdownNow();
@@ -205,6 +211,10 @@ public final class BackendServer {
     // ---------------------------------------------------------------- HTTP plumbing
 
     private void handle(HttpExchange ex) throws IOException {
+        if (offline) {
+            ex.close(); // the connection drops with no answer, as when the network is down
+            return;
+        }
         try {
             byte[] raw = ex.getRequestBody().readAllBytes();
             Reply reply;

@@ -5,23 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Context;
-import android.media.AudioManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.widget.EditText;
 
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.EncodeHintType;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.torvivo.hmapp.AppTestBase;
 import com.torvivo.hmapp.R;
 import com.torvivo.hmapp.TestHmApplication;
-import com.torvivo.hmapp.barcodescanner.camera.CameraManager;
 import com.torvivo.hmapp.constants.AppConfig;
 import com.torvivo.hmapp.util.SharedPreferencesUtils;
 import com.torvivo.hmapp.view.fragment.CheckCodeFragment;
@@ -32,25 +23,15 @@ import com.torvivo.hmapp.view.fragment.SettingFragment;
 import com.torvivo.network.rspbean.AccountBean;
 import com.torvivo.network.service.OkHttpClassService;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.Arrays;
-import java.util.Collections;
 
 /** Jobs 11 (settings and config scanner), 12 (back key) and 15 (restart). */
 public class SettingsBackRestartTest extends AppTestBase {
-
-    @Before
-    public void silent() {
-        // No beep, so the scan pages make no MediaPlayer (it would need media info here).
-        ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE))
-                .setRingerMode(AudioManager.RINGER_MODE_SILENT);
-    }
 
     private static String text(MainActivity a, int id) {
         return ((EditText) a.findViewById(id)).getText().toString();
@@ -76,25 +57,7 @@ public class SettingsBackRestartTest extends AppTestBase {
         right(a);
         assertTrue(page(a) instanceof ScanConfigFragment);
         assertEquals("请扫码", a.title.getText().toString());
-        SurfaceView view = a.findViewById(R.id.preview_view);
-        for (SurfaceHolder.Callback c : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
-            c.surfaceCreated(view.getHolder());
-        }
-    }
-
-    /** A 640x480 camera frame with a QR code of the text in its middle. */
-    private static void scan(String text) throws Exception {
-        BitMatrix qr = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 280, 280,
-                Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8"));
-        byte[] frame = new byte[640 * 480 * 3 / 2];
-        Arrays.fill(frame, (byte) 128);
-        for (int y = 0; y < 480; y++) {
-            for (int x = 0; x < 640; x++) {
-                boolean in = x >= 180 && x < 460 && y >= 100 && y < 380;
-                frame[y * 640 + x] = (byte) (in && qr.get(x - 180, y - 100) ? 20 : 230);
-            }
-        }
-        shadowOf(CameraManager.get().getCamera()).invokePreviewCallback(frame);
+        openCamera(a);
     }
 
     private static String save(MainActivity a, String token, String ip, String name) {
@@ -110,7 +73,7 @@ public class SettingsBackRestartTest extends AppTestBase {
         MainActivity a = launch().get();
         openScanner(a);
         String url = TestHmApplication.server.url() + "v2/";
-        scan("{\"TOKEN\":\"xm-app-7f3a\",\"URL\":\"" + url + "\",\"NAME\":\"厦门e商户\"}");
+        showQr("{\"TOKEN\":\"xm-app-7f3a\",\"URL\":\"" + url + "\",\"NAME\":\"厦门e商户\"}");
         waitFor(() -> page(a) instanceof SettingFragment && "厦门e商户".equals(text(a, R.id.appNameTv)));
         assertEquals(9, a.curSwitchIndex);
         assertEquals("xm-app-7f3a", text(a, R.id.tokenTv));
@@ -129,11 +92,11 @@ public class SettingsBackRestartTest extends AppTestBase {
     public void badQrKeepsScanningAndEmptyFieldsAreRefused() throws Exception {
         MainActivity a = launch().get();
         openScanner(a);
-        scan("not a config");
+        showQr("not a config");
         waitFor(() -> "格式错误".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(page(a) instanceof ScanConfigFragment);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        scan("{\"TOKEN\":\"t\",\"URL\":\"u\",\"NAME\":\"n\"}");
+        showQr("{\"TOKEN\":\"t\",\"URL\":\"u\",\"NAME\":\"n\"}");
         waitFor(() -> page(a) instanceof SettingFragment && "n".equals(text(a, R.id.appNameTv)));
 
         String token = OkHttpClassService.TOKEN;

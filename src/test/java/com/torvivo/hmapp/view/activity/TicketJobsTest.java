@@ -12,10 +12,7 @@ import android.hardware.Camera;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
 import android.view.MotionEvent;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,20 +20,13 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.amap.api.location.AMapLocation;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.torvivo.hmapp.AppTestBase;
 import com.torvivo.hmapp.R;
 import com.torvivo.hmapp.barcodescanner.camera.CameraManager;
-import com.torvivo.hmapp.constant.Page;
-import com.torvivo.hmapp.location.AMapLocationService;
-import com.torvivo.hmapp.util.SharedPreferencesUtils;
 import com.torvivo.network.rspbean.TicketBean;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
@@ -54,19 +44,16 @@ public class TicketJobsTest extends AppTestBase {
     @Test
     public void scanJob() throws Exception {
         toScan();
-        SurfaceView preview = a.findViewById(R.id.preview_view);
-        for (SurfaceHolder.Callback c : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
-            c.surfaceCreated(preview.getHolder());
-        }
+        openCamera(a);
         Camera camera = CameraManager.get().getCamera();
         click(R.id.openFlashLight);
         assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera.getParameters().getFlashMode());
         click(R.id.openFlashLight);
         assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera.getParameters().getFlashMode());
-        frame(camera, "CODE-ZZ0000Z");
+        showQr("CODE-ZZ0000Z");
         toast("票码不存在");
         assertEquals(3, a.curSwitchIndex);
-        frame(camera, "CODE-XM0001A");
+        showQr("CODE-XM0001A");
         waitFor(() -> a.curSwitchIndex == 5);
         assertEquals("林晓燕", text(R.id.customerName));
     }
@@ -191,35 +178,33 @@ public class TicketJobsTest extends AppTestBase {
         waitFor(() -> a.findViewById(R.id.noDataLayout).getVisibility() == View.VISIBLE);
         assertEquals("已销码列表(0)", text(R.id.title));
         click(R.id.checkCodeBtn);
-        server.stop();
+        restart(t -> { }); // the session is gone: 403
+        click(R.id.orderListBtn);
+        waitFor(() -> a.curSwitchIndex == 1);
+    }
+
+    @Test
+    public void orderListWithoutNetworkRetriesOnATap() {
+        login();
+        server.setOffline(true);
         click(R.id.orderListBtn);
         waitFor(() -> a.findViewById(R.id.noNetWorkLayout).getVisibility() == View.VISIBLE);
-        restart(t -> { });
+        server.setOffline(false);
         click(R.id.noNetWorkLayout);
-        waitFor(() -> a.curSwitchIndex == 1);
+        waitFor(() -> a.findViewById(R.id.refreshLayout).getVisibility() == View.VISIBLE);
+        assertEquals(4, ((RecyclerView) a.findViewById(R.id.orderList)).getAdapter().getItemCount());
     }
 
     private void toScan() throws Exception {
         login();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo()); // the beep
         click(R.id.scanCodeBtn);
         assertEquals(3, a.curSwitchIndex);
     }
 
-    /** Logs in as store01 on the login page after a location fix in 厦门 (350200). */
     private void login() {
-        Page.SESSIONID = null; // as in a new process
         a = launch().get();
-        AMapLocation fix = new AMapLocation("");
-        fix.setErrorCode(0);
-        fix.setAdCode("350200");
-        AMapLocationService.getInstance().onLocationChanged(fix);
-        waitFor(() -> !TextUtils.isEmpty((String) SharedPreferencesUtils.getParam(a, "xm-app-7f3a", "")));
-        type(R.id.et_username, "store01");
-        type(R.id.et_password, "Pass1234");
-        click(R.id.login);
-        waitFor(() -> a.curSwitchIndex == 7);
+        logIn(a, "store01", "Pass1234");
     }
 
     private static final String DATA = "stubs/backend/data.json";
@@ -265,16 +250,5 @@ public class TicketJobsTest extends AppTestBase {
             v.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, y + e[1], 0));
         }
         idle();
-    }
-
-    /** A 640x480 preview frame (NV21) showing a QR code of the text. */
-    private static void frame(Camera camera, String text) throws Exception {
-        BitMatrix qr = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 280, 280);
-        byte[] f = new byte[640 * 480 * 3 / 2];
-        for (int i = 0; i < f.length; i++) {
-            int x = i % 640 - 180, y = i / 640 - 100;
-            f[i] = (byte) (i >= 640 * 480 ? 128 : x >= 0 && x < 280 && y >= 0 && y < 280 && qr.get(x, y) ? 20 : 230);
-        }
-        shadowOf(camera).invokePreviewCallback(f);
     }
 }
