@@ -38,8 +38,9 @@ import java.util.regex.Pattern;
 /**
  * Protocol: POST {root}{path}?token=T with header X-SESSIONID and a JSON body; the reply is
  * {"RSPCD","RSPMSG","BODY"} with RSPCD "000000" on success and BODY a nested JSON object. HTTP 403
- * means the session is unknown, ended or not logged in. Paths are matched by their ending, so any
- * root prefix works. State lives in memory; the data file is only read.
+ * means the session is unknown, ended or not logged in; a login sent with no session opens one
+ * (its reply carries SESSION_ID). Paths are matched by their ending, so any root prefix works.
+ * State lives in memory; the data file is only read.
  */
 public final class BackendServer {
 
@@ -257,7 +258,7 @@ public final class BackendServer {
             Object out;
             switch (route) {
                 case "admin/code_url": out = codeUrl(sid, base); break;
-                case "admin/login": out = login(session(sid), body); break;
+                case "admin/login": out = login(sid == null || sid.isEmpty() ? newSession() : session(sid), body); break;
                 case "admin/logout": sessions.remove(session(sid).id); out = new JSONObject(); break;
                 case "delivery/detail": out = ticketView(findTicket(loggedIn(sid), body)); break;
                 case "delivery/use": out = useTicket(loggedIn(sid), body); break;
@@ -400,11 +401,16 @@ public final class BackendServer {
         return s;
     }
 
+    private Session newSession() {
+        Session s = new Session(randomHex(16));
+        sessions.put(s.id, s);
+        return s;
+    }
+
     private Object codeUrl(String sid, String base) {
         Session s = sid == null || sid.isEmpty() ? null : sessions.get(sid);
         if (s == null) {
-            s = new Session(randomHex(16));
-            sessions.put(s.id, s);
+            s = newSession();
         }
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("SESSION_ID", s.id);
