@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.widget.EditText;
 
 import com.amap.api.location.AMapLocation;
 import com.igexin.sdk.PushManager;
@@ -14,7 +13,6 @@ import com.torvivo.hmapp.AppTestBase;
 import com.torvivo.hmapp.R;
 import com.torvivo.hmapp.TestHmApplication;
 import com.torvivo.hmapp.constant.Page;
-import com.torvivo.hmapp.location.AMapLocationService;
 import com.torvivo.hmapp.util.FileUtil;
 import com.torvivo.hmapp.util.SharedPreferencesUtils;
 import com.torvivo.hmapp.view.fragment.CheckCodeFragment;
@@ -49,15 +47,7 @@ public class PushAndCrashLogTest extends AppTestBase {
     @Test
     public void loginSendsPushClientIdAndKickOutPushLogsOut() {
         MainActivity a = launch().get();
-        AMapLocation fix = new AMapLocation("");
-        fix.setErrorCode(0);
-        fix.setAdCode("350200");
-        AMapLocationService.getInstance().onLocationChanged(fix);
-        waitFor(() -> !"".equals(SharedPreferencesUtils.getParam(a, "xm-app-7f3a", "")));
-        ((EditText) a.findViewById(R.id.et_username)).setText("store01");
-        ((EditText) a.findViewById(R.id.et_password)).setText("Pass1234");
-        a.findViewById(R.id.login).performClick();
-        waitFor(() -> page(a) instanceof CheckCodeFragment);
+        logIn(a, "store01", "Pass1234");
         assertNotNull(a.mKickOutListener.getClientId());
         assertEquals(a.mKickOutListener.getClientId(), TestHmApplication.server.clientIdOf(Page.SESSIONID));
 
