@@ -22,6 +22,7 @@ import com.torvivo.hmapp.location.AMapLocationService;
 import com.torvivo.hmapp.util.SharedPreferencesUtils;
 import com.torvivo.hmapp.view.activity.MainActivity;
 import com.torvivo.hmapp.view.fragment.CheckCodeFragment;
+import com.torvivo.network.rspbean.AccountBean;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
@@ -31,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.IOException;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
@@ -65,6 +67,17 @@ public abstract class AppTestBase {
         launched = Robolectric.buildActivity(MainActivity.class, intent).setup();
         idle();
         return launched;
+    }
+
+    /**
+     * A login kept from an earlier run: the saved "user" that sends the start to home.
+     */
+    protected static void saveUser(String storeName, String nickName) throws IOException {
+        AccountBean account = new AccountBean();
+        account.setSTORE_NAME(storeName);
+        account.setNICK_NAME(nickName);
+        SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "user",
+                SharedPreferencesUtils.serialize(account));
     }
 
     /**

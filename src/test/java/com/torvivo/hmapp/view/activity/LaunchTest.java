@@ -7,13 +7,10 @@ import android.widget.TextView;
 
 import com.torvivo.hmapp.AppTestBase;
 import com.torvivo.hmapp.R;
-import com.torvivo.hmapp.util.SharedPreferencesUtils;
 import com.torvivo.hmapp.view.fragment.CheckCodeFragment;
 import com.torvivo.hmapp.view.fragment.LoginFragment;
-import com.torvivo.network.rspbean.AccountBean;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 public class LaunchTest extends AppTestBase {
 
@@ -26,12 +23,7 @@ public class LaunchTest extends AppTestBase {
 
     @Test
     public void savedUserOpensHomeWithStoreAndNickName() throws Exception {
-        AccountBean account = new AccountBean();
-        account.setSTORE_NAME("厦门中山路店");
-        account.setNICK_NAME("王小明");
-        account.setSESSION_ID("S1");
-        SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "user",
-                SharedPreferencesUtils.serialize(account));
+        saveUser("厦门中山路店", "王小明");
 
         MainActivity activity = launch().get();
         assertTrue(page(activity) instanceof CheckCodeFragment);

@@ -17,10 +17,8 @@ import com.torvivo.hmapp.util.FileUtil;
 import com.torvivo.hmapp.util.SharedPreferencesUtils;
 import com.torvivo.hmapp.view.fragment.CheckCodeFragment;
 import com.torvivo.hmapp.view.fragment.LoginFragment;
-import com.torvivo.network.rspbean.AccountBean;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -37,10 +35,7 @@ public class PushAndCrashLogTest extends AppTestBase {
     }
 
     private static MainActivity home() throws Exception {
-        AccountBean account = new AccountBean();
-        account.setNICK_NAME("王小明");
-        SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "user",
-                SharedPreferencesUtils.serialize(account));
+        saveUser(null, "王小明");
         return launch().get();
     }
 

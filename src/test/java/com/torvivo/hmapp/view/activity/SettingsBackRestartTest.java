@@ -20,7 +20,6 @@ import com.torvivo.hmapp.view.fragment.LoginFragment;
 import com.torvivo.hmapp.view.fragment.ScanCodeFragment;
 import com.torvivo.hmapp.view.fragment.ScanConfigFragment;
 import com.torvivo.hmapp.view.fragment.SettingFragment;
-import com.torvivo.network.rspbean.AccountBean;
 import com.torvivo.network.service.OkHttpClassService;
 
 import org.junit.Test;
@@ -123,10 +122,7 @@ public class SettingsBackRestartTest extends AppTestBase {
 
     @Test
     public void scanPageReloadsAfterRestartAndBackReturnsHomeWhereBackWarns() throws Exception {
-        AccountBean account = new AccountBean();
-        account.setNICK_NAME("王小明");
-        SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "user",
-                SharedPreferencesUtils.serialize(account));
+        saveUser(null, "王小明");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         ActivityController<MainActivity> c = launch();
         MainActivity a = c.get();

@@ -64,7 +64,7 @@ public class TicketJobsTest extends AppTestBase {
         click(R.id.rightLabel);
         assertEquals(4, a.curSwitchIndex);
         assertFalse(a.findViewById(R.id.confirmBtn).isEnabled());
-        type(R.id.code, "CODE-XM0002B");
+        type(a, R.id.code, "CODE-XM0002B");
         click(R.id.confirmBtn);
         waitFor(() -> a.curSwitchIndex == 5);
         assertEquals("BRT快速公交单程票", text(R.id.codeInfo));
@@ -74,7 +74,7 @@ public class TicketJobsTest extends AppTestBase {
     public void confirmJob() throws Exception {
         toScan();
         click(R.id.rightLabel);
-        type(R.id.code, "CODE-XM0003C");
+        type(a, R.id.code, "CODE-XM0003C");
         click(R.id.confirmBtn);
         waitFor(() -> a.curSwitchIndex == 5);
         click(R.id.confirmCancelBtn);
@@ -131,12 +131,12 @@ public class TicketJobsTest extends AppTestBase {
     public void inputErrors() throws Exception {
         toScan();
         click(R.id.rightLabel);
-        type(R.id.code, "  ");
+        type(a, R.id.code, "  ");
         assertFalse(a.findViewById(R.id.confirmBtn).isEnabled());
         String[] cases = {"CODE_1", "票码格式错误", "CODE-ZZ0000Z", "票码不存在", "CODE-FZ1001A", "该票不属于本店",
                 "CODE-XM0004D", "票已过期", "CODE-XM0005E", "票已使用"};
         for (int i = 0; i < cases.length; i += 2) {
-            type(R.id.code, cases[i]);
+            type(a, R.id.code, cases[i]);
             click(R.id.confirmBtn);
             toast(cases[i + 1]);
         }
@@ -223,11 +223,6 @@ public class TicketJobsTest extends AppTestBase {
 
     private void click(int id) {
         a.findViewById(id).performClick();
-        idle();
-    }
-
-    private void type(int id, String s) {
-        ((TextView) a.findViewById(id)).setText(s);
         idle();
     }
 
