@@ -1,5 +1,6 @@
 package com.torvivo.hmapp.network;
 
+import com.alibaba.fastjson.parser.Feature;
 import com.alibaba.fastjson.support.retrofit.Retrofit2ConverterFactory;
 
 import java.util.concurrent.TimeUnit;
@@ -10,6 +11,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 /**
  * Builds Retrofit services (fastjson bodies, RxJava2 calls) on one shared OkHttpClient.
+ * JSON objects keep the server's field order (the city list's letters).
  */
 public class NetworkClient {
 
@@ -36,7 +38,7 @@ public class NetworkClient {
         return new Retrofit.Builder()
                 .baseUrl(SERVER != null ? SERVER : baseUrl)
                 .client(mOkHttpClient)
-                .addConverterFactory(new Retrofit2ConverterFactory())
+                .addConverterFactory(new Retrofit2ConverterFactory().setParserFeatures(new Feature[]{Feature.OrderedField}))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()
                 .create(service);

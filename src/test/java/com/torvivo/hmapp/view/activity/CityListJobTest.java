@@ -1,6 +1,7 @@
 package com.torvivo.hmapp.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,28 +40,38 @@ public class CityListJobTest extends AppTestBase {
     }
 
     /**
-     * Taps the first city under the letter.
+     * The group letters, row by row.
      */
-    private static void tapCity(CityListActivity cities, String letter) {
+    private static String letters(CityListActivity cities) {
         RecyclerView list = cities.findViewById(R.id.rv_city_list);
+        StringBuilder letters = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
             idle();
-            View row = list.findViewHolderForAdapterPosition(i).itemView;
-            if (letter.equals(((TextView) row.findViewById(R.id.tv_first_a)).getText().toString())) {
-                GridView grid = row.findViewById(R.id.gv_city);
-                grid.performItemClick(grid.getChildAt(0), 0, 0);
-                idle();
-                return;
-            }
+            letters.append(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_first_a)).getText());
         }
-        throw new AssertionError("no city under " + letter);
+        return letters.toString();
+    }
+
+    /**
+     * Taps the first city under the letter.
+     */
+    private static void tapCity(CityListActivity cities, String letter) {
+        int i = letters(cities).indexOf(letter);
+        RecyclerView list = cities.findViewById(R.id.rv_city_list);
+        list.scrollToPosition(i);
+        idle();
+        GridView grid = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.gv_city);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        idle();
     }
 
     @Test
     public void chosenCityGivesItsTokenToLogin() {
         MainActivity activity = launch().get();
         CityListActivity cities = openCityList(activity);
+        assertNull("only the page's own title bar shows", cities.getSupportActionBar());
+        assertEquals("the server's letter order", "BFQSX", letters(cities));
         tapCity(cities, "X");
         assertEquals("厦门市", ((TextView) cities.findViewById(R.id.tv_city_list_location_name)).getText().toString());
         cities.findViewById(R.id.tv_city_list_ok).performClick();
