@@ -96,7 +96,7 @@ public class OrderListFragment extends BaseFragment implements OrderListView {
             presenter.getOrderList(pageIndex, pageNum);
         } else {
             /** 更新订单页面数量 */
-            mMainActivity.setNumber(mMainActivity.ticketBeans.size());
+            mMainActivity.initToolbar(8, 3);
         }
     }
 
@@ -215,12 +215,12 @@ public class OrderListFragment extends BaseFragment implements OrderListView {
                 Log.d(TAG, "showOrderList: " + list.size());
                 mMainActivity.ticketBeans.addAll(list);
                 mMainActivity.setNumber(totalCount);
-                orderListView.scrollToPosition(0);
 
                 // A hidden list means a first load after a rebuild or retry, whatever action says.
                 if (refreshLayout.getVisibility() == View.GONE) {
                     Log.d(TAG, "第一次加载数据");
                     orderInfoAdapter.refresh(list);
+                    orderListView.scrollToPosition(0);
                     refreshLayout.setVisibility(View.VISIBLE);
                     noDataLayout.setVisibility(View.GONE);
                     noNetWorkLayout.setVisibility(View.GONE);
@@ -234,6 +234,7 @@ public class OrderListFragment extends BaseFragment implements OrderListView {
                     } else {
                         Log.d(TAG, "刷新数据");
                         orderInfoAdapter.refresh(list);
+                        orderListView.scrollToPosition(0);
                         if (headerRefreshLayout != null) {
                             headerRefreshLayout.finishRefresh(delay);
                         }
@@ -256,7 +257,11 @@ public class OrderListFragment extends BaseFragment implements OrderListView {
                         pageIndex -= 1;
                     }
                 } else {
-                    // Nothing to show at all, so the empty panel replaces the list.
+                    // Nothing to show at all, so the empty panel replaces the list and closes an
+                    // open refresh header.
+                    if (headerRefreshLayout != null) {
+                        headerRefreshLayout.finishRefresh(delay);
+                    }
                     mMainActivity.initToolbar(8, 2);
                     refreshLayout.setVisibility(View.GONE);
                     noDataLayout.setVisibility(View.VISIBLE);
@@ -302,6 +307,9 @@ public class OrderListFragment extends BaseFragment implements OrderListView {
                 pageIndex -= 1;
             }
         } else {
+            if (headerRefreshLayout != null) {
+                headerRefreshLayout.finishRefresh(false);
+            }
             mMainActivity.initToolbar(8, 2);
             refreshLayout.setVisibility(View.GONE);
             noDataLayout.setVisibility(View.GONE);

@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.hardware.Camera;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.function.Consumer;
 
 import backend.BackendServer;
@@ -104,8 +107,16 @@ public class TicketJobsTest extends AppTestBase {
         idle();
         pull(-400);
         waitFor(() -> list.getAdapter().getItemCount() == 60);
+        assertTrue("load more keeps the new rows in view",
+                ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition() > 40);
+        list.scrollToPosition(0); // back up, a moment later: the load-more footer has closed
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         pull(400);
         waitFor(() -> list.getAdapter().getItemCount() == 50);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle();
+        click(R.id.backBtn);
+        assertEquals("the total after a detail", "已销码列表(60)", text(R.id.title));
     }
 
     @Test
@@ -193,6 +204,14 @@ public class TicketJobsTest extends AppTestBase {
         click(R.id.noNetWorkLayout);
         waitFor(() -> a.findViewById(R.id.refreshLayout).getVisibility() == View.VISIBLE);
         assertEquals(4, ((RecyclerView) a.findViewById(R.id.orderList)).getAdapter().getItemCount());
+        for (int i = 0; i < 2; i++) { // a refresh fails with nothing listed; after the retry a pull still refreshes
+            server.setOffline(true);
+            pull(400);
+            waitFor(() -> a.findViewById(R.id.noNetWorkLayout).getVisibility() == View.VISIBLE);
+            server.setOffline(false);
+            click(R.id.noNetWorkLayout);
+            waitFor(() -> a.findViewById(R.id.refreshLayout).getVisibility() == View.VISIBLE);
+        }
     }
 
     private void toScan() throws Exception {
