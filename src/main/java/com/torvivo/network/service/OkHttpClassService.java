@@ -27,7 +27,7 @@ public class OkHttpClassService extends BaseClassSerivce {
     public static String HTTP_URL_TEST;
     public static final String CONTENT_TYPE= "application/json; charset=utf-8";
 
-    private static OkHttpClassService mInstance;
+    private static volatile OkHttpClassService mInstance;
 
     private OkHttpClassService() {
         super();

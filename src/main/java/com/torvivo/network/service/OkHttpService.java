@@ -21,7 +21,7 @@ public class OkHttpService extends BaseService {
     public static String HTTP_URL_TEST;
     public static final String CONTENT_TYPE= "application/json; charset=utf-8";
 
-    private static OkHttpService mInstance;
+    private static volatile OkHttpService mInstance;
 
     private OkHttpService() {
         super();

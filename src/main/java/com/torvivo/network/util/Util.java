@@ -6,6 +6,7 @@ import com.torvivo.network.service.OkHttpService;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Field;
 import java.net.URLEncoder;
+import java.security.SecureRandom;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -38,11 +39,11 @@ public class Util {
      */
     public static String generateUUID() {
         char[] uuid = new char[36];
-        Random random = new Random(System.currentTimeMillis());
+        Random random = new SecureRandom();
         final String hex = "0123456789abcdef";
 
         for (int i = 0; i < 36; i++) {
-            int r = Math.abs(random.nextInt(hex.length()) - 1) % hex.length();
+            int r = random.nextInt(hex.length());
             uuid[i] = hex.charAt(r);
         }
         uuid[14] = '4';                // UUID version 4
@@ -82,7 +83,7 @@ public class Util {
                     if (v instanceof Double) {
                         double price = (double) v;
                         int intprice = (int) price;
-                        if (price % intprice == 0) {
+                        if (price == intprice) {
                             //说明没有小数
                             v = intprice;
                         }

@@ -1,6 +1,7 @@
 package com.torvivo.network.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -25,12 +26,22 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+
+import okhttp3.OkHttpClient;
 
 public class OkHttpServiceTest extends AppTestBase {
 
@@ -108,7 +119,30 @@ public class OkHttpServiceTest extends AppTestBase {
 
     @Test
     public void ordersPaymentsAndUsedListsReachWatcherOrEventBus() {
+        List<String> logged = new CopyOnWriteArrayList<>();
+        Handler okhttpLog = new Handler() {
+            @Override
+            public void publish(LogRecord record) {
+                logged.add(record.getMessage());
+            }
+
+            @Override
+            public void flush() {
+            }
+
+            @Override
+            public void close() {
+            }
+        };
+        Logger.getLogger(OkHttpClient.class.getName()).addHandler(okhttpLog);
         String session = login();
+        Logger.getLogger(OkHttpClient.class.getName()).removeHandler(okhttpLog);
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            logged.add(item.msg);
+        }
+        for (String line : logged) {
+            assertFalse(line, line.contains(MD5Util.MD5Encode("Pass1234", "UTF-8")) || line.contains(session));
+        }
         service.preOrderReq(order("ALIPAY", session), watcher);
         PayBean order = (PayBean) next();
         assertTrue(order.getPAYMENT_STR().startsWith("way=ALIPAY&order_id=" + order.getORDER_ID()));
@@ -161,6 +195,12 @@ public class OkHttpServiceTest extends AppTestBase {
             server.stop(0);
         }
         assertEquals(3, bodies.size());
+        Set<String> nonces = new HashSet<>();
+        for (int i = 0; i < 50; i++) {
+            nonces.add(Util.generateUUID());
+        }
+        assertEquals(50, nonces.size());
+        assertTrue(String.join("", nonces).contains("f"));
         for (String b : bodies) {
             assertTrue(b.startsWith("S9 {"));
             JSONObject fields = JSON.parseObject(b.substring(3), Feature.OrderedField);
@@ -193,5 +233,36 @@ public class OkHttpServiceTest extends AppTestBase {
         waitFor(() -> bus.events.size() == 1);
         FailMessageEvent fail = (FailMessageEvent) bus.events.get(0);
         assertEquals("257 403 403", fail.getMESSAGE_ID() + " " + fail.getCODE() + " " + fail.getMSG_CODE());
+    }
+
+    /** A 200 answer that is empty, not JSON, or without RSPCD is a failure on both services. */
+    @Test
+    public void badAnswersAreFailures() throws Exception {
+        Iterator<String> answers = Arrays.asList("", "busy", "{}").iterator();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            byte[] answer = answers.next().getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, answer.length == 0 ? -1 : answer.length);
+            ex.getResponseBody().write(answer);
+            ex.close();
+        });
+        server.start();
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        String given = OkHttpClassService.HTTP_URL_TEST;
+        payServer(url);
+        OkHttpClassService.HTTP_URL_TEST = url;
+        try {
+            service.paymentReq("O1", "ALIPAY", "S9", watcher);
+            next();
+            service.paymentReq("O1", "ALIPAY", "S9", watcher);
+            next();
+            OkHttpClassService.getInstance().queryAllTicketListReq("S9", watcher);
+            next();
+        } finally {
+            payServer(null);
+            OkHttpClassService.HTTP_URL_TEST = given;
+            server.stop(0);
+        }
+        assertEquals("[258|200|200|, 258|200|200|busy, 1004|200|200|{}]", watcher.calls.toString());
     }
 }

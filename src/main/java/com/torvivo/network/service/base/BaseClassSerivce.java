@@ -35,8 +35,8 @@ public class BaseClassSerivce {
 
         // 创建okhttpclient注意设置超时时间
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
-        // At BODY level, every request and response is logged with its headers and full body.
-        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // Nothing is logged: URLs carry the token, headers the session and bodies the login.
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
         // Connect and read each time out after 10 seconds. The write timeout stays at the OkHttp
         // default.
         this.mOkHttpClient = new OkHttpClient.Builder()

@@ -35,8 +35,8 @@ public class BaseService {
 
         // 创建okhttpclient注意设置超时时间
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
-        // BODY level logs the headers and complete bodies of every request and response.
-        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // Nothing is logged: URLs carry the token, headers the session and bodies the login.
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
         // Connect and read timeouts are each 10 seconds. The write timeout is not set here.
         this.mOkHttpClient = new OkHttpClient.Builder()
                 .addInterceptor(httpLoggingInterceptor)

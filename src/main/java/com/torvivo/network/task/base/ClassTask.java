@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONException;
 import com.torvivo.network.constant.TaskClassRequest;
 import com.torvivo.network.requestbean.base.BaseBean;
 import com.torvivo.network.rspbean.base.HttpResult;
@@ -80,7 +81,7 @@ public class ClassTask implements Runnable {
         // X-SESSIONID header. The URL is ip, append and token joined with nothing between them.
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 regBody);
-        Log.d(TAG, "createRequestrequest json data: " + regBody);
+        Log.d(TAG, "createRequestrequest " + req.getAppend());
         Request request = new Request.Builder()
                 .addHeader("X-SESSIONID", (sessionid == null ? "" : sessionid))
                 .url(req.getIp() + req.getAppend() + req.getToken())
@@ -111,13 +112,21 @@ public class ClassTask implements Runnable {
                 // an OkHttp worker thread, not the UI thread.
                 String rspbody = response.body().string();
                 int status = response.code();
-                Log.d(TAG, "okhttp onResponse success code:" + response.code() + " body:" + rspbody);
+                Log.d(TAG, "okhttp onResponse success code:" + response.code());
 
                 // Only HTTP 200 is parsed as HttpResult. There RSPCD "000000" means success; any
-                // other RSPCD is reported with code 200 and the server's own code and message.
+                // other RSPCD is reported with code 200 and the server's own code and message. An
+                // empty, non-JSON or RSPCD-less answer is reported like any other status.
                 if (status == 200) {
-                    HttpResult rsp = JSON.parseObject(rspbody, HttpResult.class);
-                    if (rsp.getRSPCD().equals("000000")) {
+                    HttpResult rsp = null;
+                    try {
+                        rsp = JSON.parseObject(rspbody, HttpResult.class);
+                    } catch (JSONException e) {
+                        // rsp stays null: the answer is not a JSON object.
+                    }
+                    if (rsp == null || rsp.getRSPCD() == null) {
+                        notifyUIFailure(status, String.valueOf(status), rspbody);
+                    } else if (rsp.getRSPCD().equals("000000")) {
                         String body = rsp.getBODY();
                         // A missing or empty BODY still counts as success and is delivered as
                         // null.
@@ -146,15 +155,15 @@ public class ClassTask implements Runnable {
     @SuppressWarnings("rawtypes")
     private Object getRsponseByBean(String json) {
         Object res = null;
-        // TYPE_LIST expects an object holding a "LIST" array, for example {"LIST":[...]}.
-        // TYPE_NULL discards the body, and TYPE_STRING passes the raw JSON on.
+        // TYPE_LIST expects an object holding a "LIST" array, for example {"LIST":[...]}; without
+        // one it gives null. TYPE_NULL discards the body, and TYPE_STRING passes the raw JSON on.
         switch (taskId.getBeanType()) {
             case TYPE_BEAN:
                 res = JSON.parseObject(json, taskId.getRspbean());
                 break;
             case TYPE_LIST:
                 Object obj = JSON.parseObject(json).get("LIST");
-                res = JSONArray.parseArray(obj.toString(), taskId.getRspbean());
+                res = obj == null ? null : JSONArray.parseArray(obj.toString(), taskId.getRspbean());
                 break;
             case TYPE_NULL:
                 res = null;

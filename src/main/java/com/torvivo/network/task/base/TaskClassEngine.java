@@ -23,7 +23,7 @@ public class TaskClassEngine {
         mExcutorService = Executors.newSingleThreadExecutor();
     }
 
-    public void addTask(ClassTask tx) {
+    public synchronized void addTask(ClassTask tx) {
         // The task is registered before it executes, so its removeTask on completion finds the
         // entry.
         taskMap.put(tx.getId(), tx);
@@ -34,7 +34,7 @@ public class TaskClassEngine {
         mExcutorService.shutdown();
     }
 
-    public void cancelTask(int taskid) {
+    public synchronized void cancelTask(int taskid) {
         ClassTask task = taskMap.get(taskid);
         if (task != null) {
             task.doCancel();
@@ -44,11 +44,11 @@ public class TaskClassEngine {
 
     }
 
-    public void removeTask(int taskid) {
+    public synchronized void removeTask(int taskid) {
         taskMap.remove(taskid);
     }
 
-    public void cancelAllTask() {
+    public synchronized void cancelAllTask() {
         Set<Map.Entry<Integer, ClassTask>> tasks = taskMap.entrySet();
         for (Iterator<Map.Entry<Integer,ClassTask>> it = tasks.iterator(); it.hasNext(); ) {
             Map.Entry<Integer, ClassTask> task = it.next();

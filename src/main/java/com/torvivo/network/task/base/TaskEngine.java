@@ -23,7 +23,7 @@ public class TaskEngine {
         mExcutorService = Executors.newSingleThreadExecutor();
     }
 
-    public void addTask(Task tx) {
+    public synchronized void addTask(Task tx) {
         // The task is registered before it executes, so its removeTask on completion finds the
         // entry.
         taskMap.put(tx.getId(), tx);
@@ -34,7 +34,7 @@ public class TaskEngine {
         mExcutorService.shutdown();
     }
 
-    public void cancelTask(int taskid) {
+    public synchronized void cancelTask(int taskid) {
         Task task = taskMap.get(taskid);
         if (task != null) {
             task.doCancel();
@@ -43,11 +43,11 @@ public class TaskEngine {
         taskMap.remove(taskid);
     }
 
-    public void removeTask(int taskid) {
+    public synchronized void removeTask(int taskid) {
         taskMap.remove(taskid);
     }
 
-    public void cancelAllTask() {
+    public synchronized void cancelAllTask() {
         Set<Map.Entry<Integer, Task>> tasks = taskMap.entrySet();
         for (Iterator<Map.Entry<Integer,Task>> it = tasks.iterator(); it.hasNext(); ) {
             Map.Entry<Integer, Task> task = it.next();
