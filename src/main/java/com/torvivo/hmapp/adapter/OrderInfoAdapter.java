@@ -51,10 +51,10 @@ public class OrderInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     /**
      * 上拉加载更多
      */
-    public void loadMore() {
-        // Signals one row inserted at index ticketBeans.size(), as read at the moment of the call.
-        int position = ticketBeans.size();
-        notifyItemInserted(position);
+    public void loadMore(int count) {
+        // The caller has already appended count rows to the shared list: they are the last ones.
+        int position = ticketBeans.size() - count;
+        notifyItemRangeInserted(position, count);
     }
 
     /**
@@ -115,9 +115,11 @@ public class OrderInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public void setData(int position) {
             model = ticketBeans.get(position);
-            // Only rows after the first switch line2 to visible.
+            // Only rows after the first show line2.
             if (position != 0) {
                 line2.setVisibility(View.VISIBLE);
+            } else {
+                line2.setVisibility(View.GONE);
             }
             if (TextUtils.isEmpty(model.getSKU_PIC())) {
                 codeImg.setImageURI(Uri.parse("res:///2130903062"));

@@ -51,6 +51,17 @@ public class XBDialogFragment extends DialogFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Re-created by the system (a turn or a restore), the builder and listener are gone: the
+        // dialog closes rather than showing empty, and its page asks again.
+        if (savedInstanceState != null && mOnCallDialog == null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
+    }
+
+    @Override
     @NonNull
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 

@@ -96,6 +96,8 @@ public class LoginPresenter extends BasePresenter {
                             view.loginFail("请输入正确密码");
                         } else if ("400011".equals(key)) {
                             view.loginFail("服务竟然出错了，再试试！");
+                        } else {
+                            view.loginFail(error[1]);
                         }
                     } else {
                         view.loginFail(obj.toString());
@@ -115,6 +117,8 @@ public class LoginPresenter extends BasePresenter {
                         } else {
                             view.getCodeFail(value);
                         }
+                    } else {
+                        view.getCodeFail(obj.toString());
                     }
                 }
                 break;

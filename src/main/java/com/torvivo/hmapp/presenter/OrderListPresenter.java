@@ -42,7 +42,11 @@ public class OrderListPresenter extends BasePresenter {
                         } else if ("403".equals(key)) {
                             ToastUtil.getInstance(context).showToast("服务竟然出错了!");
                             mainActivity.logout(false);
+                        } else {
+                            view.showNoNetWorkUI();
                         }
+                    } else {
+                        view.showNoNetWorkUI();
                     }
                 }
                 break;

@@ -28,9 +28,9 @@ public class ToastUtil {
      */
     public static ToastUtil getInstance(Context context) {
 
-        // Keeps the first context passed in; later contexts are ignored.
+        // Keeps the application of the first context passed in, so no page is held.
         if (instance == null) {
-            instance = new ToastUtil(context);
+            instance = new ToastUtil(context.getApplicationContext());
         }
 
         return instance;

@@ -29,6 +29,7 @@ import com.torvivo.hmapp.util.ToastUtil;
 import com.torvivo.network.service.OkHttpClassService;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -59,6 +60,7 @@ public class CityListActivity extends AppCompatActivity implements View.OnClickL
      */
     private boolean getDataAgain;
     private TextView mTip;
+    private Disposable mDisposable;
 
 
     @Override
@@ -78,6 +80,15 @@ public class CityListActivity extends AppCompatActivity implements View.OnClickL
 
 
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A list request still running is dropped with the page.
+        if (mDisposable != null) {
+            mDisposable.dispose();
+        }
+    }
+
     private void getCityList(){
         //显示可用城市
         Map<Object,Object> map =new HashMap<>();
@@ -88,7 +99,7 @@ public class CityListActivity extends AppCompatActivity implements View.OnClickL
         // The request runs on the io scheduler. Results are handled on the main thread because
         // they update views.
         RequestBody requestBody = RequestUtil.getRequestBody(GTServiceManager.context,map);
-        NetworkClient.getInstance().create(NetworkService.class, "https://api.sample-host.example/new-city-manage/")
+        mDisposable = NetworkClient.getInstance().create(NetworkService.class, "https://api.sample-host.example/new-city-manage/")
                 .getCityList(requestBody,"cityact")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -130,6 +141,9 @@ public class CityListActivity extends AppCompatActivity implements View.OnClickL
                     mTip.setVisibility(View.VISIBLE);
                     mError.setVisibility(View.GONE);
                     mFinishBtn.setVisibility(View.VISIBLE);
+                    if (!TextUtils.isEmpty((String) SharedPreferencesUtils.getParam(CityListActivity.this, "use_city", ""))) {
+                        mLocationIcon.setVisibility(View.VISIBLE);
+                    }
                     mAdapter.setData(cityListResponse.getBODY().getMAP());
                 }
             }

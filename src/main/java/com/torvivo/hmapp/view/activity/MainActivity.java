@@ -266,8 +266,7 @@ public class MainActivity extends BaseActivity implements CheckCodeView {
         ticketBeans = new ArrayList<>();
 
         // A stored "user" string means a login was saved, so the app goes straight to the home
-        // page. An empty string opens login. If deserialization throws, only the stack trace is
-        // printed and no page is switched.
+        // page. An empty string, or one that can't be read back, opens login.
         String data = (String) SharedPreferencesUtils.getParam(this, "user", "");
         if (!TextUtils.isEmpty(data)) {
             try {
@@ -278,8 +277,10 @@ public class MainActivity extends BaseActivity implements CheckCodeView {
                 switchHomePage(accountBean, account);
             } catch (IOException e) {
                 e.printStackTrace();
+                switchFragment(1, null, 1);
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
+                switchFragment(1, null, 1);
             }
         } else {
             switchFragment(1, null, 1);

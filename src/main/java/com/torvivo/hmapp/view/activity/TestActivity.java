@@ -44,8 +44,8 @@ public class TestActivity extends BaseActivity {
                 case 1003:
                     if (obj != null) {
                         // Errors are expected as "key|text". Only a split into exactly two parts
-                        // is matched against the known keys, and an unknown key shows no toast at
-                        // all. Any other split, such as plain text with no bar, is shown as it is.
+                        // is matched against the known keys, and an unknown key shows its text.
+                        // Any other split, such as plain text with no bar, is shown as it is.
                         String[] error = obj.toString().split("\\|");
                         if (error.length == 2) {
                             String key = error[0];
@@ -57,6 +57,8 @@ public class TestActivity extends BaseActivity {
                                 ToastUtil.getInstance(TestActivity.this).showToast(R.string.login_account_frozen);
                             } else if ("6003".equals(key)) {
                                 ToastUtil.getInstance(TestActivity.this).showToast(R.string.login_no_network);
+                            } else {
+                                ToastUtil.getInstance(TestActivity.this).showToast(error[1]);
                             }
                         } else {
                             ToastUtil.getInstance(TestActivity.this).showToast(obj.toString());
@@ -139,7 +141,6 @@ public class TestActivity extends BaseActivity {
                 // Ticket requests need a session from an earlier successful 1003 result. Without
                 // one, a toast asks the user to log in first and nothing is sent.
                 if (session != null) {
-                    session = "112332";
                     OkHttpService.getInstance().queryTicketListReq(1, 10, session, taskHandler);
                 } else {
                     ToastUtil.getInstance(this).showToast("请先登录");

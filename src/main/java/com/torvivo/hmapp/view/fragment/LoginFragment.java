@@ -181,7 +181,7 @@ public class LoginFragment extends BaseFragment implements LoginView {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // The typed password is stored in the state bundle too. The keys must match the ones read
-        // in onCreate.
+        // in onViewStateRestored.
         outState.putString("username", getUserName());
         outState.putString("password", getPassword());
         outState.putString("code", getCode());
@@ -189,8 +189,8 @@ public class LoginFragment extends BaseFragment implements LoginView {
 
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onViewStateRestored(@Nullable Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
         if (savedInstanceState != null) {
             etUsername.setText(savedInstanceState.getString("username"));
             etPassword.setText(savedInstanceState.getString("password"));

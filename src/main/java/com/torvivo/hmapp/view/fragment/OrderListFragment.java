@@ -209,7 +209,11 @@ public class OrderListFragment extends BaseFragment implements OrderListView {
         //保存订单总数
         SharedPreferencesUtils.setParam(mMainActivity, "allCount", totalCount);
 
-        // While stopped, the page is discarded, but the refresh flag below is still cleared.
+        // While stopped, the page is discarded, and a load-more steps back to ask for it again; the
+        // refresh flag below is still cleared.
+        if (isStop && action == 2 && pageIndex != 1) {
+            pageIndex -= 1;
+        }
         if (!isStop) {
             if (list != null && list.size() > 0) {
                 Log.d(TAG, "showOrderList: " + list.size());
@@ -227,7 +231,7 @@ public class OrderListFragment extends BaseFragment implements OrderListView {
                 } else {
                     if (action == 2) {
                         Log.d(TAG, "加载更多");
-                        orderInfoAdapter.loadMore();
+                        orderInfoAdapter.loadMore(list.size());
                         if (footerRefreshLayout != null) {
                             footerRefreshLayout.finishLoadmore(delay);
                         }

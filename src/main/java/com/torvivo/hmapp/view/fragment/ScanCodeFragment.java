@@ -234,6 +234,16 @@ public class ScanCodeFragment extends BaseFragment implements SurfaceHolder.Call
         CameraManager.get().closeDriver();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The beep player goes with the page; initView prepares a new one when it shows again.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+    }
+
     @OnClick({R.id.openFlashLight})
     public void onViewClicked(View view) {
         switch (view.getId()) {
@@ -273,7 +283,7 @@ public class ScanCodeFragment extends BaseFragment implements SurfaceHolder.Call
 
     }
 
-    private static final float BEEP_VOLUME = 1.10f;
+    private static final float BEEP_VOLUME = 0.10f;
     private boolean playBeep;
     private MediaPlayer mediaPlayer;
 

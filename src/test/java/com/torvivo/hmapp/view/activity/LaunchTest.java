@@ -7,10 +7,12 @@ import android.widget.TextView;
 
 import com.torvivo.hmapp.AppTestBase;
 import com.torvivo.hmapp.R;
+import com.torvivo.hmapp.util.SharedPreferencesUtils;
 import com.torvivo.hmapp.view.fragment.CheckCodeFragment;
 import com.torvivo.hmapp.view.fragment.LoginFragment;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class LaunchTest extends AppTestBase {
 
@@ -19,6 +21,13 @@ public class LaunchTest extends AppTestBase {
         MainActivity activity = launch().get();
         assertTrue(page(activity) instanceof LoginFragment);
         assertEquals(1, activity.curSwitchIndex);
+    }
+
+    @Test
+    public void unreadableSavedUserOpensLogin() {
+        SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "user", "AAAA");
+        MainActivity activity = launch().get();
+        assertTrue(page(activity) instanceof LoginFragment);
     }
 
     @Test

@@ -36,7 +36,7 @@ public class TestActivityTest extends AppTestBase {
         a.findViewById(R.id.button3).performClick();
         waitFor(() -> logged("errCode: 1006errorinfo:USR100023|"));
         a.findViewById(R.id.button).performClick();
-        waitFor(() -> logged("Code: 1004"));
+        waitFor(() -> logged("msgCode: 1004"));
 
         a.findViewById(R.id.button4).performClick();
         assertEquals("有网", ShadowToast.getTextOfLatestToast());

@@ -2,6 +2,7 @@ package com.torvivo.hmapp.view.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -16,6 +17,7 @@ import com.torvivo.hmapp.view.activity.MainActivity;
 import com.torvivo.network.service.OkHttpClassService;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -48,7 +50,13 @@ public class LoginJobsTest extends AppTestBase {
 
     @Test
     public void cityWithSeveralAppsAsksForOneAndFailuresAskForACity() {
-        activity = launch().get();
+        ActivityController<MainActivity> launched = launch();
+        activity = launched.get();
+        locate("350100");
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("XBDialogHelper:confirm") != null);
+        activity = launched.recreate().get(); // the device turns: the dialog can't be rebuilt
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("XBDialogHelper:confirm"));
+        assertTrue(page(activity) instanceof LoginFragment);
         locate("350100");
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("XBDialogHelper:confirm") != null);
         assertEquals("", pref("app_token"));
@@ -133,5 +141,7 @@ public class LoginJobsTest extends AppTestBase {
         }
         assertEquals(activity.getString(R.string.login_error_password), login("clerk01", "wrong", unsafeCode));
         assertEquals("账户或者密码错误", login("admin", "Admin@2024", unsafeCode));
+        OkHttpClassService.TOKEN = "no-such-token";
+        assertEquals("token无效", login("store01", "Pass1234", unsafeCode));
     }
 }
