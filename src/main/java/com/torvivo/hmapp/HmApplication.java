@@ -31,6 +31,6 @@ public class HmApplication extends Application {
         OkHttpService.HTTP_URL_TEST = url;
         OkHttpClassService.TOKEN = BuildConfig.TOKEN;
         OkHttpService.TOKEN = BuildConfig.TOKEN;
-        AppConfig.APP_ANME = getString(R.string.app_name);
+        AppConfig.APP_NAME = getString(R.string.app_name);
     }
 }

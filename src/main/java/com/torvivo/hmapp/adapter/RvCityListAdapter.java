@@ -36,7 +36,7 @@ public class RvCityListAdapter extends RecyclerView.Adapter<RvCityListAdapter.Vi
      * City id to mark as selected on the next setData. It must be set before setData to take
      * effect.
      */
-    private String defaultSecletId;
+    private String defaultSelectId;
 
     public RvCityListAdapter(Context context) {
         this.context = context;
@@ -60,7 +60,7 @@ public class RvCityListAdapter extends RecyclerView.Adapter<RvCityListAdapter.Vi
             for (CityInfoBean info : entry.getValue()) {
                 // If several cities match, the last one visited becomes selectCity. A null default
                 // id matches no city.
-                if (info.getCityId().equals(defaultSecletId)) {
+                if (info.getCityId().equals(defaultSelectId)) {
                     info.setSelected(true);
                     selectCity = info;
                 }
@@ -78,7 +78,7 @@ public class RvCityListAdapter extends RecyclerView.Adapter<RvCityListAdapter.Vi
     }
 
     public void setDefaultSelect(String cityId) {
-        this.defaultSecletId = cityId;
+        this.defaultSelectId = cityId;
     }
 
 

@@ -2,13 +2,13 @@ package com.torvivo.hmapp.constant;
 
 /**
  * Shared ids and keys. Values are unique only within one group: APP_RESTARTING equals
- * FRAGMENT_lOGIN, and the footer and event values reuse the fragment ids 0x04 and 0x05.
+ * FRAGMENT_LOGIN, and the footer and event values reuse the fragment ids 0x04 and 0x05.
  */
 public class Page {
 
     public static final int APP_RESTARTING = 0x01;
 
-    public static final int FRAGMENT_lOGIN = 0x01;
+    public static final int FRAGMENT_LOGIN = 0x01;
 
     public static final int FRAGMENT_SCAN_CODE = 0x03;
 

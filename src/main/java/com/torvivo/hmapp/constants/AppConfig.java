@@ -5,6 +5,6 @@ package com.torvivo.hmapp.constants;
  */
 public class AppConfig {
 
-    public static String APP_ANME;
-    public static String CITY_ANME;
+    public static String APP_NAME;
+    public static String CITY_NAME;
 }

@@ -20,7 +20,7 @@ public class XBDialogHelper {
 
     private static final String TAG_HEAD = XBDialogHelper.class.getSimpleName();
 
-    private static final String CONfIRM_TAG = TAG_HEAD + ":confirm";
+    private static final String CONFIRM_TAG = TAG_HEAD + ":confirm";
 
     /**
      * Shows the app list with a confirm button. clickListener must be non-null, because the
@@ -67,6 +67,6 @@ public class XBDialogHelper {
         });
 
         // Fixed tag. Each call adds another fragment under the same tag.
-        fragment.show(fragmentManager, CONfIRM_TAG);
+        fragment.show(fragmentManager, CONFIRM_TAG);
     }
 }

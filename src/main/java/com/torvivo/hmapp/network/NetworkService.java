@@ -14,8 +14,8 @@ import retrofit2.http.Query;
 public interface NetworkService {
 
     @POST("app/city")
-    Observable<CityInfoResponse> getCityInfo(@Body RequestBody loginRequest, @Query("token") String path);
+    Observable<CityInfoResponse> getCityInfo(@Body RequestBody requestBody, @Query("token") String token);
 
     @POST("app/city_token/list")
-    Observable<CityListResponse> getCityList(@Body RequestBody loginRequest, @Query("token") String path);
+    Observable<CityListResponse> getCityList(@Body RequestBody requestBody, @Query("token") String token);
 }

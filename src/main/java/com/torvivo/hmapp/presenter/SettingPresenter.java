@@ -37,7 +37,7 @@ public class SettingPresenter extends BasePresenter {
                 } else {
                     OkHttpClassService.HTTP_URL_TEST = ip;
                     OkHttpClassService.TOKEN = token;
-                    AppConfig.APP_ANME = appName;
+                    AppConfig.APP_NAME = appName;
                     //将SessionId 清空
                     SharedPreferencesUtils.setParam(context, "SESSIONID", "");
                     if (view != null) {

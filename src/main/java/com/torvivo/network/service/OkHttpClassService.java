@@ -7,7 +7,7 @@ import com.torvivo.network.requestbean.PageBean;
 import com.torvivo.network.rspbean.AccountBean;
 import com.torvivo.network.rspbean.CodeBean;
 import com.torvivo.network.rspbean.TicketBean;
-import com.torvivo.network.service.base.BaseClassSerivce;
+import com.torvivo.network.service.base.BaseClassService;
 import com.torvivo.network.watcher.TaskHandler;
 import com.torvivo.network.watcher.TaskWatcher;
 
@@ -17,7 +17,7 @@ import java.util.Map;
  * Singleton that builds a fresh TaskClassRequest for every call and hands it, with the request
  * body, to the base class's task engine.
  */
-public class OkHttpClassService extends BaseClassSerivce {
+public class OkHttpClassService extends BaseClassService {
 
     /**
      * TOKEN and HTTP_URL_TEST are read each time a request method runs, so they must be set before

@@ -523,7 +523,7 @@ public class MainActivity extends BaseActivity implements CheckCodeView {
         // 2000 ms exits. For example, presses at t and t+1500 exit, while t+2500 shows the toast
         // again.
         if ((System.currentTimeMillis() - mExitTime) > 2000) {
-            String info = "再按一次退出" + AppConfig.APP_ANME;
+            String info = "再按一次退出" + AppConfig.APP_NAME;
             ToastUtil.getInstance(MainActivity.this).showToast(info);
             mExitTime = System.currentTimeMillis();
         } else {

@@ -230,7 +230,7 @@ public class ScanCodeFragment extends BaseFragment implements SurfaceHolder.Call
         // The torch is switched off while the camera is still open, because the toggle reads
         // CameraManager's camera.
         if (isOpen)
-            OpenOrCloseFalshLight();
+            openOrCloseFlashLight();
         CameraManager.get().closeDriver();
     }
 
@@ -248,7 +248,7 @@ public class ScanCodeFragment extends BaseFragment implements SurfaceHolder.Call
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.openFlashLight:
-                OpenOrCloseFalshLight();
+                openOrCloseFlashLight();
                 break;
         }
     }
@@ -257,7 +257,7 @@ public class ScanCodeFragment extends BaseFragment implements SurfaceHolder.Call
      * isOpen and the button image change only after setParameters succeeds. On a RuntimeException
      * the state stays as it was and a toast asks the user for the camera permission.
      */
-    private void OpenOrCloseFalshLight() {
+    private void openOrCloseFlashLight() {
         camera = CameraManager.get().getCamera();
         try {
             parameter = camera.getParameters();
@@ -276,7 +276,7 @@ public class ScanCodeFragment extends BaseFragment implements SurfaceHolder.Call
             }
         } catch (RuntimeException e) {
             e.printStackTrace();
-            Log.d(TAG, "OpenOrCloseFalshLight: " + e.getLocalizedMessage());
+            Log.d(TAG, "openOrCloseFlashLight: " + e.getLocalizedMessage());
             ToastUtil.getInstance(mContext).showToast("请在手机设置中打开拍照和相机权限");
 
         }

@@ -247,7 +247,7 @@ public class ScanConfigFragment extends BaseFragment implements ScanImpl {
         // The torch is turned off while the camera is still open, because the toggle reads
         // CameraManager's camera.
         if (isOpen)
-            OpenOrCloseFalshLight();
+            openOrCloseFlashLight();
         CameraManager.get().closeDriver();
     }
 
@@ -265,7 +265,7 @@ public class ScanConfigFragment extends BaseFragment implements ScanImpl {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.openFlashLight:
-                OpenOrCloseFalshLight();
+                openOrCloseFlashLight();
                 break;
         }
     }
@@ -274,7 +274,7 @@ public class ScanConfigFragment extends BaseFragment implements ScanImpl {
      * isOpen and the button image change only after setParameters succeeds. On a RuntimeException
      * the state stays as it was and a toast asks for the camera permission.
      */
-    private void OpenOrCloseFalshLight() {
+    private void openOrCloseFlashLight() {
         camera = CameraManager.get().getCamera();
         try {
             parameter = camera.getParameters();
@@ -293,7 +293,7 @@ public class ScanConfigFragment extends BaseFragment implements ScanImpl {
             }
         } catch (RuntimeException e) {
             e.printStackTrace();
-            Log.d(TAG, "OpenOrCloseFalshLight: " + e.getLocalizedMessage());
+            Log.d(TAG, "openOrCloseFlashLight: " + e.getLocalizedMessage());
             ToastUtil.getInstance(mContext).showToast("请在手机设置中打开拍照和相机权限");
 
         }

@@ -47,7 +47,7 @@ public class SettingFragment extends BaseFragment implements SettingView {
         if(bundle == null){
             tokenTv.setText(OkHttpClassService.TOKEN);
             ipTv.setText(OkHttpClassService.HTTP_URL_TEST);
-            appNameTv.setText(AppConfig.APP_ANME);
+            appNameTv.setText(AppConfig.APP_NAME);
         }else {
             AppConfigBean appConfigBean = (AppConfigBean) bundle.getSerializable("config");
             tokenTv.setText(appConfigBean.getTOKEN());

@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class ClassTask implements Runnable {
     public final static String TAG = "Task";
-    private TaskClassRequest taskId;
+    private TaskClassRequest taskRequest;
     private OkHttpClient mOkHttpClient;
     private BaseBean mBaseBean;
     private Map mMap;
@@ -102,7 +102,7 @@ public class ClassTask implements Runnable {
                 // Every transport error is reported as code 6003 with a fixed message, and then
                 // the task leaves the engine.
                 notifyUIFailure(6003, "6003","网络异常，请重试");
-                cancleTask();
+                cancelTask();
             }
 
             @Override
@@ -144,7 +144,7 @@ public class ClassTask implements Runnable {
                     notifyUIFailure(status, String.valueOf(status), rspbody);
                 }
                 // The task is removed from the engine after every response, whatever its outcome.
-                cancleTask();
+                cancelTask();
             }
         });
     }
@@ -157,13 +157,13 @@ public class ClassTask implements Runnable {
         Object res = null;
         // TYPE_LIST expects an object holding a "LIST" array, for example {"LIST":[...]}; without
         // one it gives null. TYPE_NULL discards the body, and TYPE_STRING passes the raw JSON on.
-        switch (taskId.getBeanType()) {
+        switch (taskRequest.getBeanType()) {
             case TYPE_BEAN:
-                res = JSON.parseObject(json, taskId.getRspbean());
+                res = JSON.parseObject(json, taskRequest.getRspbean());
                 break;
             case TYPE_LIST:
                 Object obj = JSON.parseObject(json).get("LIST");
-                res = obj == null ? null : JSONArray.parseArray(obj.toString(), taskId.getRspbean());
+                res = obj == null ? null : JSONArray.parseArray(obj.toString(), taskRequest.getRspbean());
                 break;
             case TYPE_NULL:
                 res = null;
@@ -182,12 +182,12 @@ public class ClassTask implements Runnable {
         mRequest = request;
     }
 
-    public void setType(TaskClassRequest taskId) {
-        this.taskId = taskId;
+    public void setType(TaskClassRequest taskRequest) {
+        this.taskRequest = taskRequest;
     }
 
     public TaskClassRequest getType() {
-        return taskId;
+        return taskRequest;
     }
 
     /**
@@ -200,7 +200,7 @@ public class ClassTask implements Runnable {
         }
     }
 
-    public void cancleTask(){
+    public void cancelTask(){
         if (mTaskEngine != null) {
             mTaskEngine.removeTask(getId());
         }

@@ -52,7 +52,7 @@ public class SettingsBackRestartTest extends AppTestBase {
         assertTrue(page(a) instanceof SettingFragment);
         assertEquals(OkHttpClassService.TOKEN, text(a, R.id.tokenTv));
         assertEquals(OkHttpClassService.HTTP_URL_TEST, text(a, R.id.ipTv));
-        assertEquals(AppConfig.APP_ANME, text(a, R.id.appNameTv));
+        assertEquals(AppConfig.APP_NAME, text(a, R.id.appNameTv));
         right(a);
         assertTrue(page(a) instanceof ScanConfigFragment);
         assertEquals("请扫码", a.title.getText().toString());
@@ -82,7 +82,7 @@ public class SettingsBackRestartTest extends AppTestBase {
         a.findViewById(R.id.saveBtn).performClick();
         assertEquals(url, OkHttpClassService.HTTP_URL_TEST);
         assertEquals("xm-app-7f3a", OkHttpClassService.TOKEN);
-        assertEquals("厦门e商户", AppConfig.APP_ANME);
+        assertEquals("厦门e商户", AppConfig.APP_NAME);
         assertEquals("", SharedPreferencesUtils.getParam(a, "SESSIONID", ""));
         assertEquals(a.getString(R.string.save_success), ShadowToast.getTextOfLatestToast());
     }

@@ -18,7 +18,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
  * Each instance owns one TaskClassEngine, one OkHttpClient and one HttpProtocol, and every task
  * this service starts shares them.
  */
-public class BaseClassSerivce {
+public class BaseClassService {
 
     private TaskClassEngine mTaskClassEngine;
     private OkHttpClient mOkHttpClient;
@@ -26,7 +26,7 @@ public class BaseClassSerivce {
     protected HttpProtocol mHttpProtocol;
 
 
-    protected BaseClassSerivce() {
+    protected BaseClassService() {
         // This is a fastjson global flag, so it changes fastjson behaviour for the whole process,
         // not only for this service.
         TypeUtils.compatibleWithJavaBean = true;
