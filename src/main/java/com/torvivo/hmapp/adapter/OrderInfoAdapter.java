@@ -122,7 +122,7 @@ public class OrderInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 line2.setVisibility(View.GONE);
             }
             if (TextUtils.isEmpty(model.getSKU_PIC())) {
-                codeImg.setImageURI(Uri.parse("res:///2130903062"));
+                codeImg.setImageURI(Uri.parse("res:///" + R.mipmap.goods_placeholder));
             } else {
                 codeImg.setImageURI(Uri.parse(model.getSKU_PIC()));
             }

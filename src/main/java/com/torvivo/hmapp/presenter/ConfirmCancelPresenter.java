@@ -6,6 +6,8 @@ import com.torvivo.hmapp.R;
 import com.torvivo.hmapp.constant.Page;
 import com.torvivo.hmapp.util.ToastUtil;
 import com.torvivo.hmapp.view.ConfirmCancelView;
+import com.torvivo.network.constant.DataConstant;
+import com.torvivo.network.constant.ErrorCode;
 import com.torvivo.network.service.OkHttpClassService;
 
 public class ConfirmCancelPresenter extends BasePresenter {
@@ -24,7 +26,7 @@ public class ConfirmCancelPresenter extends BasePresenter {
     @Override
     public void handleError(int errCode, int arg1, int arg2, Object obj) {
         switch (errCode) {
-            case 1005:
+            case DataConstant.QUERY_USE_TICKET:
                 if (obj != null) {
                     String[] error = obj.toString().split("\\|");
                     if (error.length == 2) {
@@ -34,9 +36,9 @@ public class ConfirmCancelPresenter extends BasePresenter {
                             view.cancelFail(context.getString(R.string.error_ticket_used));
                         } else if ("USR100051".equals(key)) {
                             view.cancelFail(context.getString(R.string.error_ticket_expire));
-                        } else if ("6003".equals(key)) {
+                        } else if (ErrorCode.ERR_HTTP_NEWWORK.equals(key)) {
                             view.cancelFail(context.getString(R.string.login_no_network));
-                        } else if ("403".equals(key)) {
+                        } else if (ErrorCode.ERR_HTTP_FORBIDDEN.equals(key)) {
                             ToastUtil.getInstance(context).showToast("服务竟然出错了!");
                             mainActivity.logout(false);
                         } else {
@@ -53,7 +55,7 @@ public class ConfirmCancelPresenter extends BasePresenter {
     @Override
     public void handleMessage(int msgCode, int arg1, int arg2, Object obj) {
         switch (msgCode) {
-            case 1005:
+            case DataConstant.QUERY_USE_TICKET:
                 view.cancelSuccess();
                 break;
         }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.torvivo.hmapp.BuildConfig;
 import com.torvivo.hmapp.R;
 import com.torvivo.hmapp.constant.Page;
 import com.torvivo.hmapp.entity.CityInfoResponse;
@@ -13,6 +14,8 @@ import com.torvivo.hmapp.network.RequestUtil;
 import com.torvivo.hmapp.util.AppUtil;
 import com.torvivo.hmapp.util.SharedPreferencesUtils;
 import com.torvivo.hmapp.view.LoginView;
+import com.torvivo.network.constant.DataConstant;
+import com.torvivo.network.constant.ErrorCode;
 import com.torvivo.network.requestbean.LoginBean;
 import com.torvivo.network.rspbean.AccountBean;
 import com.torvivo.network.rspbean.CodeBean;
@@ -53,7 +56,7 @@ public class LoginPresenter extends BasePresenter {
         loginBean.setMOBILE_MODEL(1);
         loginBean.setMOBILE_VERSION(AppUtil.getSystemVersion());
         loginBean.setAPP_VERSION(AppUtil.getAppVersionCode(context) + "");
-        String token = (String) SharedPreferencesUtils.getParam(context, "app_token", "");
+        String token = (String) SharedPreferencesUtils.getParam(context, Page.KEY_TOKEN, "");
         String session = (String) SharedPreferencesUtils.getParam(context, token, "");
         loginBean.setSESSION_ID(session);
         OkHttpClassService.getInstance().loginReq(loginBean, this);
@@ -71,26 +74,26 @@ public class LoginPresenter extends BasePresenter {
             Log.d(TAG, "errorinfo:" + obj.toString());
         }
         switch (errCode) {
-            case 1003:
+            case DataConstant.LOGIN:
                 if (obj != null) {
                     String[] error = obj.toString().split("\\|");
                     if (error.length == 2) {
                         String key = error[0];
-                        if ("ADM100001".equals(key)) {
+                        if (DataConstant.LOGIN_CODE_ERROR_ACCOUNT.equals(key)) {
                             view.loginFail(context.getResources().getString(R.string.login_error_account));
-                        } else if ("ADM100003".equals(key)) {
+                        } else if (DataConstant.LOGIN_CODE_ERROR_PASSWORD.equals(key)) {
                             view.loginFail(context.getResources().getString(R.string.login_error_password));
-                        } else if ("ADM100002".equals(key)) {
+                        } else if (DataConstant.LOGIN_CODE_FROZEN_ACCOUNT.equals(key)) {
                             view.loginFail(context.getResources().getString(R.string.login_account_frozen));
-                        } else if ("6003".equals(key)) {
+                        } else if (ErrorCode.ERR_HTTP_NEWWORK.equals(key)) {
                             view.loginFail(context.getResources().getString(R.string.login_no_network));
-                        } else if ("ADM100010".equals(key)) {
+                        } else if (DataConstant.LOGIN_CODE_ERROR.equals(key)) {
                             view.loginFail(context.getResources().getString(R.string.login_input_code_no));
-                            String token = (String) SharedPreferencesUtils.getParam(context, "app_token", "");
+                            String token = (String) SharedPreferencesUtils.getParam(context, Page.KEY_TOKEN, "");
                             String session = (String) SharedPreferencesUtils.getParam(context, token, "");
                             getCodeUrl(session);
-                        } else if ("ADM100011".equals(key)) {
-                            String token = (String) SharedPreferencesUtils.getParam(context, "app_token", "");
+                        } else if (DataConstant.LOGIN_ACCOUNT_UNSAFE.equals(key)) {
+                            String token = (String) SharedPreferencesUtils.getParam(context, Page.KEY_TOKEN, "");
                             String session = (String) SharedPreferencesUtils.getParam(context, token, "");
                             getCodeUrl(session);
                             view.loginFail("请输入正确密码");
@@ -104,13 +107,13 @@ public class LoginPresenter extends BasePresenter {
                     }
                 }
                 break;
-            case 1007:
+            case DataConstant.QUERY_GET_CODE_URL:
                 if (obj != null) {
                     String[] error = obj.toString().split("\\|");
                     if (error.length == 2) {
                         String key = error[0];
                         String value = error[1];
-                        if ("6003".equals(key)) {
+                        if (ErrorCode.ERR_HTTP_NEWWORK.equals(key)) {
                             view.getCodeFail(context.getResources().getString(R.string.login_no_network));
                         } else if ("400011".equals(key)) {
                             view.getCodeFail("服务竟然出错了，再试试！");
@@ -129,14 +132,14 @@ public class LoginPresenter extends BasePresenter {
     public void handleMessage(int msgCode, int arg1, int arg2, Object obj) {
         Log.d(TAG, "msgCode: " + msgCode + "arg1" + arg1 + "obj:" + obj);
         switch (msgCode) {
-            case 1003:
+            case DataConstant.LOGIN:
                 if (obj != null) {
                     AccountBean accountBean = (AccountBean) obj;
                     if (accountBean != null) {
                         if (accountBean.getROLE().equals("store_manager")) {
                             if (TextUtils.isEmpty(Page.SESSIONID)) {
                                 Page.SESSIONID = accountBean.getSESSION_ID();
-                                SharedPreferencesUtils.setParam(context, "SESSIONID", Page.SESSIONID);
+                                SharedPreferencesUtils.setParam(context, Page.KEY_SESSION_ID, Page.SESSIONID);
                             }
                             view.loginSuccess(accountBean);
                         } else {
@@ -146,13 +149,13 @@ public class LoginPresenter extends BasePresenter {
                 }
 
                 break;
-            case 1007:
+            case DataConstant.QUERY_GET_CODE_URL:
                 if (obj != null) {
                     CodeBean codeBean = (CodeBean) obj;
                     if (codeBean != null) {
                         if (!TextUtils.isEmpty(codeBean.getSESSION_ID())) {
                             String sessionId = codeBean.getSESSION_ID();
-                            String token = (String) SharedPreferencesUtils.getParam(context, "app_token", "");
+                            String token = (String) SharedPreferencesUtils.getParam(context, Page.KEY_TOKEN, "");
                             SharedPreferencesUtils.setParam(context, token, sessionId);
                         }
                         if (codeBean.getTO_VALIDATE() == 1) {
@@ -172,7 +175,7 @@ public class LoginPresenter extends BasePresenter {
         map.put("CITYID", cityCode);
         RequestBody body = RequestUtil.getRequestBody(context, map);
         NetworkClient.getInstance().create(NetworkService.class, "https://api.app-backend.example/new-city-manage/")
-                .getCityInfo(body, "cityact")
+                .getCityInfo(body, BuildConfig.TOKEN)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CityInfoResponse>() {

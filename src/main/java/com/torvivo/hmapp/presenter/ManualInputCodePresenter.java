@@ -7,6 +7,8 @@ import com.torvivo.hmapp.R;
 import com.torvivo.hmapp.constant.Page;
 import com.torvivo.hmapp.util.ToastUtil;
 import com.torvivo.hmapp.view.ManualInputCodeView;
+import com.torvivo.network.constant.DataConstant;
+import com.torvivo.network.constant.ErrorCode;
 import com.torvivo.network.rspbean.TicketBean;
 import com.torvivo.network.service.OkHttpClassService;
 
@@ -31,7 +33,7 @@ public class ManualInputCodePresenter extends BasePresenter {
             Log.d(TAG, "errorinfo:" + obj.toString());
         }
         switch (errCode) {
-            case 1006:
+            case DataConstant.QUERY_TICKET_DETAIL:
                 if (obj != null) {
                     String[] error = obj.toString().split("\\|");
                     if (error.length == 2) {
@@ -43,9 +45,9 @@ public class ManualInputCodePresenter extends BasePresenter {
                             manualInputCodeView.queryFail(context.getString(R.string.error_ticket_no));
                         } else if ("USR100040".equals(key)) {
                             manualInputCodeView.queryFail(context.getString(R.string.error_ticket_no_match_store));
-                        } else if ("6003".equals(key)) {
+                        } else if (ErrorCode.ERR_HTTP_NEWWORK.equals(key)) {
                             manualInputCodeView.queryFail(context.getString(R.string.login_no_network));
-                        } else if ("403".equals(key)) {
+                        } else if (ErrorCode.ERR_HTTP_FORBIDDEN.equals(key)) {
                             ToastUtil.getInstance(context).showToast("服务竟然出错了!");
                             mainActivity.logout(false);
                         } else {
@@ -62,14 +64,14 @@ public class ManualInputCodePresenter extends BasePresenter {
     @Override
     public void handleMessage(int msgCode, int arg1, int arg2, Object obj) {
         switch (msgCode) {
-            case 1006:
+            case DataConstant.QUERY_TICKET_DETAIL:
                 if (obj != null) {
                     TicketBean ticketBean = (TicketBean) obj;
                     if (ticketBean != null) {
                         int state = ticketBean.getSTATE();
-                        if (state == 2) {
+                        if (state == DataConstant.TICKET_STATE_INVALID) {
                             manualInputCodeView.queryFail(context.getString(R.string.error_ticket_expire));
-                        } else if (state == 3) {
+                        } else if (state == DataConstant.TICKET_STATE_DONE) {
                             manualInputCodeView.queryFail(context.getString(R.string.error_ticket_used));
                         } else {
                             manualInputCodeView.querySuccess(ticketBean);

@@ -9,6 +9,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.torvivo.hmapp.constant.Page;
 import com.torvivo.hmapp.util.ToastUtil;
 import com.torvivo.hmapp.view.OrderListView;
+import com.torvivo.network.constant.DataConstant;
+import com.torvivo.network.constant.ErrorCode;
 import com.torvivo.network.rspbean.TicketBean;
 import com.torvivo.network.service.OkHttpClassService;
 
@@ -32,14 +34,14 @@ public class OrderListPresenter extends BasePresenter {
     @Override
     public void handleError(int errCode, int arg1, int arg2, Object obj) {
         switch (errCode) {
-            case 1004:
+            case DataConstant.QUERY_TICKET_LIST:
                 if (obj != null) {
                     String[] error = obj.toString().split("\\|");
                     if (error.length == 2) {
                         String key = error[0];
-                        if ("6003".equals(key)) {
+                        if (ErrorCode.ERR_HTTP_NEWWORK.equals(key)) {
                             view.showNoNetWorkUI();
-                        } else if ("403".equals(key)) {
+                        } else if (ErrorCode.ERR_HTTP_FORBIDDEN.equals(key)) {
                             ToastUtil.getInstance(context).showToast("服务竟然出错了!");
                             mainActivity.logout(false);
                         } else {
@@ -56,10 +58,10 @@ public class OrderListPresenter extends BasePresenter {
     @Override
     public void handleMessage(int msgCode, int arg1, int arg2, Object obj) {
         switch (msgCode) {
-            case 5:
+            case Page.EVENT_LOAD_MORE:
                 view.loadMore();
                 break;
-            case 1004:
+            case DataConstant.QUERY_TICKET_LIST:
                 if (obj != null) {
                     Log.d(TAG, "开始解析");
                     JSONObject jsonObject = JSON.parseObject(obj.toString());

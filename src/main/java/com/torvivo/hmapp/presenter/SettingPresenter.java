@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.torvivo.hmapp.R;
+import com.torvivo.hmapp.constant.Page;
 import com.torvivo.hmapp.constants.AppConfig;
 import com.torvivo.hmapp.util.SharedPreferencesUtils;
 import com.torvivo.hmapp.view.SettingView;
@@ -39,7 +40,7 @@ public class SettingPresenter extends BasePresenter {
                     OkHttpClassService.TOKEN = token;
                     AppConfig.APP_NAME = appName;
                     //将SessionId 清空
-                    SharedPreferencesUtils.setParam(context, "SESSIONID", "");
+                    SharedPreferencesUtils.setParam(context, Page.KEY_SESSION_ID, "");
                     if (view != null) {
                         view.showToast(context.getResources().getString(R.string.save_success));
                     }

@@ -1,6 +1,7 @@
 package com.torvivo.network.service;
 
 import com.torvivo.network.constant.BeanType;
+import com.torvivo.network.constant.DataConstant;
 import com.torvivo.network.constant.TaskClassRequest;
 import com.torvivo.network.requestbean.LoginBean;
 import com.torvivo.network.requestbean.PageBean;
@@ -51,7 +52,7 @@ public class OkHttpClassService extends BaseClassService {
     public void loginReq(LoginBean loginBean, TaskHandler handler) {
         // Login passes AccountBean.class with TYPE_BEAN. The list, use and logout requests pass
         // null with TYPE_STRING or TYPE_NULL instead.
-        TaskClassRequest taskBean = new TaskClassRequest(1003, HTTP_URL_TEST, "admin/login?token=", TOKEN, AccountBean.class, BeanType.TYPE_BEAN);
+        TaskClassRequest taskBean = new TaskClassRequest(DataConstant.LOGIN, HTTP_URL_TEST, "admin/login?token=", TOKEN, AccountBean.class, BeanType.TYPE_BEAN);
         startTask(loginBean, taskBean, handler);
     }
 
@@ -62,16 +63,16 @@ public class OkHttpClassService extends BaseClassService {
         pageBean.setPAGE_INDEX(index);
         pageBean.setSESSION_ID(sessionid);
 
-        // Uses the same code 1004 and path as queryAllTicketListReq. Only the body differs: a
+        // Uses the same request type and path as queryAllTicketListReq. Only the body differs: a
         // PageBean here, and a map from mHttpProtocol there.
-        TaskClassRequest taskBean = new TaskClassRequest(1004, HTTP_URL_TEST, "delivery/used/list?token=", TOKEN, null, BeanType.TYPE_STRING);
+        TaskClassRequest taskBean = new TaskClassRequest(DataConstant.QUERY_TICKET_LIST, HTTP_URL_TEST, "delivery/used/list?token=", TOKEN, null, BeanType.TYPE_STRING);
         startTask(pageBean, taskBean, handler);
     }
 
     // 查询所有出票列表
     public void queryAllTicketListReq(String sessionid, TaskWatcher handler) {
         Map map = mHttpProtocol.queryAllTicketListReq(sessionid);
-        TaskClassRequest taskBean = new TaskClassRequest(1004, HTTP_URL_TEST, "delivery/used/list?token=", TOKEN, null, BeanType.TYPE_STRING);
+        TaskClassRequest taskBean = new TaskClassRequest(DataConstant.QUERY_TICKET_LIST, HTTP_URL_TEST, "delivery/used/list?token=", TOKEN, null, BeanType.TYPE_STRING);
         startTask(map, taskBean, handler);
     }
 
@@ -79,28 +80,28 @@ public class OkHttpClassService extends BaseClassService {
     public void useTicketReq(String code, String sessionid, TaskWatcher handler) {
         Map map = mHttpProtocol.useTicketReq(code, sessionid);
         // No result class is given, and the type is TYPE_NULL.
-        TaskClassRequest taskBean = new TaskClassRequest(1005, HTTP_URL_TEST, "delivery/use?token=", TOKEN, null, BeanType.TYPE_NULL);
+        TaskClassRequest taskBean = new TaskClassRequest(DataConstant.QUERY_USE_TICKET, HTTP_URL_TEST, "delivery/use?token=", TOKEN, null, BeanType.TYPE_NULL);
         startTask(map, taskBean, handler);
     }
 
     // 注销
     public void userLoginOutReq(String account, String sessionid, TaskWatcher handler) {
         Map map = mHttpProtocol.userLoginOutReq(account, sessionid);
-        TaskClassRequest taskBean = new TaskClassRequest(1008, HTTP_URL_TEST, "admin/logout?token=", TOKEN, null, BeanType.TYPE_NULL);
+        TaskClassRequest taskBean = new TaskClassRequest(DataConstant.USER_LOGINOUT, HTTP_URL_TEST, "admin/logout?token=", TOKEN, null, BeanType.TYPE_NULL);
         startTask(map, taskBean, handler);
     }
 
     // 获取票信息
     public void queryTicketDetailReq(String cno, String sessionid, TaskWatcher handler) {
         Map map = mHttpProtocol.useTicketReq(cno, sessionid);
-        TaskClassRequest taskBean = new TaskClassRequest(1006, HTTP_URL_TEST, "delivery/detail?token=", TOKEN, TicketBean.class, BeanType.TYPE_BEAN);
+        TaskClassRequest taskBean = new TaskClassRequest(DataConstant.QUERY_TICKET_DETAIL, HTTP_URL_TEST, "delivery/detail?token=", TOKEN, TicketBean.class, BeanType.TYPE_BEAN);
         startTask(map, taskBean, handler);
     }
 
     // 获取二维码信息
     public void getCodeUrl(String sessionid, TaskWatcher handler) {
         Map map = mHttpProtocol.getCodeUrlReq(sessionid);
-        TaskClassRequest taskBean = new TaskClassRequest(1007, HTTP_URL_TEST, "admin/code_url?token=", TOKEN, CodeBean.class, BeanType.TYPE_BEAN);
+        TaskClassRequest taskBean = new TaskClassRequest(DataConstant.QUERY_GET_CODE_URL, HTTP_URL_TEST, "admin/code_url?token=", TOKEN, CodeBean.class, BeanType.TYPE_BEAN);
         startTask(map, taskBean, handler);
     }
 }

@@ -3,6 +3,7 @@ package com.torvivo.hmapp.push.PushListener;
 import android.app.Activity;
 import android.content.Context;
 
+import com.torvivo.hmapp.constant.Page;
 import com.torvivo.hmapp.push.PushMessage;
 import com.torvivo.hmapp.util.ToastUtil;
 import com.torvivo.hmapp.view.activity.FragmentImpl;
@@ -84,7 +85,7 @@ public class KickOutListener implements IPushListener {
 
         mainActivity.logout(true);
         mainActivity.hideBottomTab();
-        mainActivity.initToolbar(1);
+        mainActivity.initToolbar(Page.FRAGMENT_LOGIN);
         ToastUtil.getInstance(context).showToast(info);
     }
 

@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 
 import butterknife.ButterKnife;
 
@@ -126,7 +127,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
         Log.d(TAG, "onCreate: ");
         super.onCreate(savedInstanceState);
         // Window features must be requested before setContentView below.
-        supportRequestWindowFeature(10);
+        supportRequestWindowFeature(Window.FEATURE_ACTION_MODE_OVERLAY);
 
         if (getSupportActionBar() != null){
             getSupportActionBar().hide();

@@ -14,8 +14,10 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.igexin.sdk.GTServiceManager;
+import com.torvivo.hmapp.BuildConfig;
 import com.torvivo.hmapp.R;
 import com.torvivo.hmapp.adapter.RvCityListAdapter;
+import com.torvivo.hmapp.constant.Page;
 import com.torvivo.hmapp.dialog.XBDialogFragment;
 import com.torvivo.hmapp.dialog.XBDialogHelper;
 import com.torvivo.hmapp.entity.CityInfoBean;
@@ -100,7 +102,7 @@ public class CityListActivity extends AppCompatActivity implements View.OnClickL
         // they update views.
         RequestBody requestBody = RequestUtil.getRequestBody(GTServiceManager.context,map);
         mDisposable = NetworkClient.getInstance().create(NetworkService.class, "https://api.sample-host.example/new-city-manage/")
-                .getCityList(requestBody,"cityact")
+                .getCityList(requestBody,BuildConfig.TOKEN)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CityListResponse>() {
@@ -141,7 +143,7 @@ public class CityListActivity extends AppCompatActivity implements View.OnClickL
                     mTip.setVisibility(View.VISIBLE);
                     mError.setVisibility(View.GONE);
                     mFinishBtn.setVisibility(View.VISIBLE);
-                    if (!TextUtils.isEmpty((String) SharedPreferencesUtils.getParam(CityListActivity.this, "use_city", ""))) {
+                    if (!TextUtils.isEmpty((String) SharedPreferencesUtils.getParam(CityListActivity.this, Page.KEY_CHOOSE_CITY, ""))) {
                         mLocationIcon.setVisibility(View.VISIBLE);
                     }
                     mAdapter.setData(cityListResponse.getBODY().getMAP());
@@ -205,7 +207,7 @@ public class CityListActivity extends AppCompatActivity implements View.OnClickL
 
         // "use_city" holds the last confirmed city as JSON, written in onClick. Its id preselects
         // that city in the list.
-        String city = (String) SharedPreferencesUtils.getParam(this,"use_city","");
+        String city = (String) SharedPreferencesUtils.getParam(this,Page.KEY_CHOOSE_CITY,"");
 
         if(!TextUtils.isEmpty(city)){
             CityInfoBean cityInfoBean = JSON.parseObject(city,CityInfoBean.class);
@@ -249,9 +251,9 @@ public class CityListActivity extends AppCompatActivity implements View.OnClickL
                                         // token, set OkHttpClassService.TOKEN so later requests
                                         // use the new token at once, then return result code 2
                                         // with the city name in "select_city".
-                                        SharedPreferencesUtils.setParam(CityListActivity.this, "use_city", JSON.toJSONString(mAdapter.getSelectCity()));
+                                        SharedPreferencesUtils.setParam(CityListActivity.this, Page.KEY_CHOOSE_CITY, JSON.toJSONString(mAdapter.getSelectCity()));
 
-                                        SharedPreferencesUtils.setParam(CityListActivity.this, "app_token", token);
+                                        SharedPreferencesUtils.setParam(CityListActivity.this, Page.KEY_TOKEN, token);
                                         //更新全局参数
                                         OkHttpClassService.TOKEN = token;
 
@@ -272,10 +274,10 @@ public class CityListActivity extends AppCompatActivity implements View.OnClickL
 
                     }else if(mAdapter.getSelectCity().getAppInfo().size()== 1){
 
-                        SharedPreferencesUtils.setParam(CityListActivity.this, "use_city", JSON.toJSONString(mAdapter.getSelectCity()));
+                        SharedPreferencesUtils.setParam(CityListActivity.this, Page.KEY_CHOOSE_CITY, JSON.toJSONString(mAdapter.getSelectCity()));
 
                         String token = mAdapter.getSelectCity().getAppInfo().get(0).getToken();
-                        SharedPreferencesUtils.setParam(CityListActivity.this, "app_token", token);
+                        SharedPreferencesUtils.setParam(CityListActivity.this, Page.KEY_TOKEN, token);
                         //更新全局参数
                         OkHttpClassService.TOKEN = token;
 

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import com.torvivo.hmapp.BuildConfig;
 import com.torvivo.hmapp.R;
 import com.torvivo.hmapp.constant.Page;
 import com.torvivo.hmapp.constants.AppConfig;
@@ -147,7 +148,7 @@ public class MainActivity extends BaseActivity implements CheckCodeView {
         // Every current page except the scan page is told to refresh after the activity restarts.
         if (mBaseFragment != null) {
             if(!(mBaseFragment instanceof ScanCodeFragment)){
-                mBaseFragment.notifyFragment(1, -1, -1, null);
+                mBaseFragment.notifyFragment(Page.APP_RESTARTING, -1, -1, null);
             }
 
         }
@@ -166,26 +167,26 @@ public class MainActivity extends BaseActivity implements CheckCodeView {
      */
     public void initToolbar(int pageIndex) {
         switch (pageIndex) {
-            case 1:
+            case Page.FRAGMENT_LOGIN:
                 toolbar.setVisibility(View.GONE);
                 break;
-            case 3:
+            case Page.FRAGMENT_SCAN_CODE:
                 backBtn.setVisibility(View.VISIBLE);
                 title.setText("验码");
                 rightLabel.setVisibility(View.VISIBLE);
                 rightLabel.setTextColor(getResources().getColor(R.color.white));
                 rightLabel.setText("手动输入");
                 break;
-            case 6:
+            case Page.FRAGMENT_ORDER_DETAIL:
                 title.setText("订单详情");
                 backBtn.setVisibility(View.VISIBLE);
 
                 break;
-            case 4:
+            case Page.FRAGMENT_MANUAL_INPUT_CODE:
                 title.setText("验码");
                 rightLabel.setVisibility(View.GONE);
                 break;
-            case 7:
+            case Page.FRAGMENT_CHECK_CODE:
                 toolbar.setVisibility(View.VISIBLE);
                 backBtn.setVisibility(View.GONE);
                 title.setText("商户行");
@@ -193,7 +194,7 @@ public class MainActivity extends BaseActivity implements CheckCodeView {
                 toolbar.setBackgroundColor(getResources().getColor(R.color.login_input_ing));
                 rightLabel.setVisibility(View.GONE);
                 break;
-            case 9:
+            case Page.FRAGMENT_SETTING:
                 backBtn.setVisibility(View.VISIBLE);
                 toolbar.setBackgroundColor(getResources().getColor(R.color.login_input_ing));
                 title.setTextColor(getResources().getColor(R.color.white));
@@ -202,7 +203,7 @@ public class MainActivity extends BaseActivity implements CheckCodeView {
                 rightLabel.setTextColor(getResources().getColor(R.color.white));
                 rightLabel.setText("扫码");
                 break;
-            case 10:
+            case Page.FRAGMENT_SCAN_CONFIG:
                 title.setText("请扫码");
                 rightLabel.setVisibility(View.GONE);
                 break;
@@ -215,7 +216,7 @@ public class MainActivity extends BaseActivity implements CheckCodeView {
      */
     public void initToolbar(int pageIndex, int state) {
         switch (pageIndex) {
-            case 5:
+            case Page.FRAGMENT_CONFIRM_CANCEL:
                 if (state == 1) {
                     title.setText("验码");
                     rightLabel.setVisibility(View.GONE);
@@ -226,8 +227,8 @@ public class MainActivity extends BaseActivity implements CheckCodeView {
                     rightLabel.setText("完成");
                 }
                 break;
-            case 8:
-                if (curSwitchIndex == 8) {
+            case Page.FRAGMENT_ORDER_LIST:
+                if (curSwitchIndex == Page.FRAGMENT_ORDER_LIST) {
                     if (state == 2) {
                         title.setText("已销码列表(" + 0 + ")");
                     } else if (state == 3) {
@@ -245,7 +246,7 @@ public class MainActivity extends BaseActivity implements CheckCodeView {
 
     public void setNumber(int allCount) {
         // The guard keeps a late count update from overwriting another page's title.
-        if (curSwitchIndex == 8) {
+        if (curSwitchIndex == Page.FRAGMENT_ORDER_LIST) {
             Log.d(TAG, "setNumber: ");
             backBtn.setVisibility(View.GONE);
             toolbar.setVisibility(View.VISIBLE);
@@ -267,23 +268,23 @@ public class MainActivity extends BaseActivity implements CheckCodeView {
 
         // A stored "user" string means a login was saved, so the app goes straight to the home
         // page. An empty string, or one that can't be read back, opens login.
-        String data = (String) SharedPreferencesUtils.getParam(this, "user", "");
+        String data = (String) SharedPreferencesUtils.getParam(this, Page.KEY_USER, "");
         if (!TextUtils.isEmpty(data)) {
             try {
                 accountBean = (AccountBean) SharedPreferencesUtils.deSerialization(data);
                 Log.d(TAG, "跳转到首页");
                 Page.SESSIONID = accountBean.getSESSION_ID();
-                String account = (String) SharedPreferencesUtils.getParam(this, "KEY_ACCOUNT", "");
+                String account = (String) SharedPreferencesUtils.getParam(this, Page.KEY_ACCOUNT, "");
                 switchHomePage(accountBean, account);
             } catch (IOException e) {
                 e.printStackTrace();
-                switchFragment(1, null, 1);
+                switchFragment(Page.FRAGMENT_LOGIN, null, ANIMATION_IN);
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
-                switchFragment(1, null, 1);
+                switchFragment(Page.FRAGMENT_LOGIN, null, ANIMATION_IN);
             }
         } else {
-            switchFragment(1, null, 1);
+            switchFragment(Page.FRAGMENT_LOGIN, null, ANIMATION_IN);
         }
 
     }
@@ -297,16 +298,16 @@ public class MainActivity extends BaseActivity implements CheckCodeView {
             presenter.logout();
         }
 
-        SharedPreferencesUtils.setParam(MainActivity.this, "user", "");
-        SharedPreferencesUtils.setParam(MainActivity.this, "SESSIONID", "");
-        SharedPreferencesUtils.setParam(MainActivity.this, "KEY_ACCOUNT", "");
-        SharedPreferencesUtils.setParam(MainActivity.this, "app_token", "");
-        OkHttpClassService.TOKEN = "cityact";
+        SharedPreferencesUtils.setParam(MainActivity.this, Page.KEY_USER, "");
+        SharedPreferencesUtils.setParam(MainActivity.this, Page.KEY_SESSION_ID, "");
+        SharedPreferencesUtils.setParam(MainActivity.this, Page.KEY_ACCOUNT, "");
+        SharedPreferencesUtils.setParam(MainActivity.this, Page.KEY_TOKEN, "");
+        OkHttpClassService.TOKEN = BuildConfig.TOKEN;
         Page.SESSIONID = "";
         if (isContainPageInBackState("1")) {
-            switchFragment(1, null, 1);
+            switchFragment(Page.FRAGMENT_LOGIN, null, ANIMATION_IN);
         } else {
-            switchFragment(1, null, 1);
+            switchFragment(Page.FRAGMENT_LOGIN, null, ANIMATION_IN);
         }
     }
 
@@ -318,9 +319,9 @@ public class MainActivity extends BaseActivity implements CheckCodeView {
         // the account in the bundle.
         resetBottomTab(0);
         Bundle bundle = new Bundle();
-        bundle.putSerializable("user", accountBean);
-        bundle.putString("KEY_ACCOUNT", account);
-        switchFragment(7, bundle, 1);
+        bundle.putSerializable(Page.KEY_USER, accountBean);
+        bundle.putString(Page.KEY_ACCOUNT, account);
+        switchFragment(Page.FRAGMENT_CHECK_CODE, bundle, ANIMATION_IN);
     }
 
     @Override
@@ -346,62 +347,62 @@ public class MainActivity extends BaseActivity implements CheckCodeView {
         // still updates it but shows nothing.
         curSwitchIndex = switchIndex;
         switch (switchIndex) {
-            case 1:
+            case Page.FRAGMENT_LOGIN:
                 // Each page is created once and reused on later switches.
                 if (loginFragment == null)
                     loginFragment = new LoginFragment();
 
                 goToFragement(loginFragment, bundle, animType);
                 break;
-            case 3:
+            case Page.FRAGMENT_SCAN_CODE:
                 if (mScanCodeFragment == null) {
                     mScanCodeFragment = new ScanCodeFragment();
                 }
                 goToFragement(mScanCodeFragment, bundle, animType);
                 break;
-            case 4:
+            case Page.FRAGMENT_MANUAL_INPUT_CODE:
                 if (mManualInputCodeFragment == null) {
                     mManualInputCodeFragment = new ManualInputCodeFragment();
                 }
                 goToFragement(mManualInputCodeFragment, bundle, animType);
                 break;
-            case 5:
+            case Page.FRAGMENT_CONFIRM_CANCEL:
                 if (mConfirmCancelFragment == null) {
                     mConfirmCancelFragment = new ConfirmCancelFragment();
                 }
                 goToFragement(mConfirmCancelFragment, bundle, animType);
                 break;
-            case 6:
+            case Page.FRAGMENT_ORDER_DETAIL:
                 if (mOrderDetailFragment == null) {
                     mOrderDetailFragment = new OrderDetailFragment();
                 }
                 goToFragement(mOrderDetailFragment, bundle, animType);
                 break;
-            case 7:
+            case Page.FRAGMENT_CHECK_CODE:
                 if (mCheckCodeFragment == null) {
                     mCheckCodeFragment = new CheckCodeFragment();
                 }
                 goToFragement(mCheckCodeFragment, bundle, animType);
                 break;
-            case 8:
+            case Page.FRAGMENT_ORDER_LIST:
                 if (mOrderListFragment == null) {
                     mOrderListFragment = new OrderListFragment();
                 }
                 goToFragement(mOrderListFragment, bundle, animType);
                 break;
-            case 9:
+            case Page.FRAGMENT_SETTING:
                 if (mSettingFragment == null) {
                     mSettingFragment = new SettingFragment();
                 }
                 goToFragement(mSettingFragment, bundle, animType);
                 break;
-            case 11:
+            case Page.FRAGMENT_SELECT_CITY:
                 if (mSelectCityFragment == null) {
                     mSelectCityFragment = new SelectCityFragment();
                 }
                 goToFragement(mSelectCityFragment, bundle, animType);
                 break;
-            case 10:
+            case Page.FRAGMENT_SCAN_CONFIG:
                 if (mScanConfigFragment == null) {
                     mScanConfigFragment = new ScanConfigFragment();
                 }
@@ -452,7 +453,7 @@ public class MainActivity extends BaseActivity implements CheckCodeView {
                     if (isContainPageInBackState("7")) {
                         backFrontPage("7", 0);
                     } else {
-                        switchFragment(7, null, 1);
+                        switchFragment(Page.FRAGMENT_CHECK_CODE, null, ANIMATION_IN);
                     }
                 }
                 break;
@@ -464,7 +465,7 @@ public class MainActivity extends BaseActivity implements CheckCodeView {
                     if (isContainPageInBackState("8")) {
                         backFrontPage("8", 0);
                     } else {
-                        switchFragment(8, null, 1);
+                        switchFragment(Page.FRAGMENT_ORDER_LIST, null, ANIMATION_IN);
                     }
                 }
                 break;
@@ -476,15 +477,15 @@ public class MainActivity extends BaseActivity implements CheckCodeView {
                 // The right label's action depends on the current page. From 3 it opens manual
                 // input, from 5 (完成) it returns to home, from 1 it opens settings, and from 9 it
                 // opens the config scanner. On other pages a tap is ignored.
-                if (curSwitchIndex == 3) {
-                    switchFragment(4, null, 1);
-                } else if (curSwitchIndex == 5) {
+                if (curSwitchIndex == Page.FRAGMENT_SCAN_CODE) {
+                    switchFragment(Page.FRAGMENT_MANUAL_INPUT_CODE, null, ANIMATION_IN);
+                } else if (curSwitchIndex == Page.FRAGMENT_CONFIRM_CANCEL) {
                     resetBottomTab(0);
                     backFrontPage("7", 0);
-                } else if (curSwitchIndex == 1) {
-                    switchFragment(9, null, 1);
-                } else if (curSwitchIndex == 9) {
-                    switchFragment(10, null, 1);
+                } else if (curSwitchIndex == Page.FRAGMENT_LOGIN) {
+                    switchFragment(Page.FRAGMENT_SETTING, null, ANIMATION_IN);
+                } else if (curSwitchIndex == Page.FRAGMENT_SETTING) {
+                    switchFragment(Page.FRAGMENT_SCAN_CONFIG, null, ANIMATION_IN);
                 }
                 break;
         }
@@ -497,9 +498,9 @@ public class MainActivity extends BaseActivity implements CheckCodeView {
         // 5, 6, 9 and 10 pop themselves. Any other index, including 1, 7, 8 and 11, goes to the
         // double-press exit. The event is always consumed.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            if (curSwitchIndex == 3 || curSwitchIndex == 6
-                    || curSwitchIndex == 4 || curSwitchIndex == 5
-                    || curSwitchIndex == 9 || curSwitchIndex == 10) {
+            if (curSwitchIndex == Page.FRAGMENT_SCAN_CODE || curSwitchIndex == Page.FRAGMENT_ORDER_DETAIL
+                    || curSwitchIndex == Page.FRAGMENT_MANUAL_INPUT_CODE || curSwitchIndex == Page.FRAGMENT_CONFIRM_CANCEL
+                    || curSwitchIndex == Page.FRAGMENT_SETTING || curSwitchIndex == Page.FRAGMENT_SCAN_CONFIG) {
 
                 // 弹出当前页面（包含当前页面）
                 backFrontPage("" + curSwitchIndex, FragmentManager.POP_BACK_STACK_INCLUSIVE);
@@ -550,13 +551,13 @@ public class MainActivity extends BaseActivity implements CheckCodeView {
         curSelectedIndex = index;
         showBottomTab();
         if (index == 0) {
-            curSwitchIndex = 7;
-            initToolbar(7);
+            curSwitchIndex = Page.FRAGMENT_CHECK_CODE;
+            initToolbar(Page.FRAGMENT_CHECK_CODE);
             checkCodeBtn.setBackground(getResources().getDrawable(R.mipmap.code_selected));
             orderListBtn.setBackground(getResources().getDrawable(R.mipmap.orderlist_unselected));
         } else {
-            curSwitchIndex = 8;
-            initToolbar(8, 3);
+            curSwitchIndex = Page.FRAGMENT_ORDER_LIST;
+            initToolbar(Page.FRAGMENT_ORDER_LIST, 3);
             checkCodeBtn.setBackground(getResources().getDrawable(R.mipmap.code_unselected));
             orderListBtn.setBackground(getResources().getDrawable(R.mipmap.orderlist_selected));
         }

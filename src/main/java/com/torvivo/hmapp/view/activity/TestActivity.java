@@ -11,6 +11,8 @@ import com.torvivo.hmapp.R;
 import com.torvivo.hmapp.util.NetworkUtil;
 import com.torvivo.hmapp.util.ToastUtil;
 import com.torvivo.hmapp.view.fragment.BaseFragment;
+import com.torvivo.network.constant.DataConstant;
+import com.torvivo.network.constant.ErrorCode;
 import com.torvivo.network.requestbean.LoginBean;
 import com.torvivo.network.rspbean.AccountBean;
 import com.torvivo.network.rspbean.TicketBean;
@@ -41,7 +43,7 @@ public class TestActivity extends BaseActivity {
         public void handleError(int taskType, int arg1, int arg2, Object obj) {
             Log.d(TAG, "errCode: " + taskType + "errorinfo:" + obj);
             switch (taskType) {
-                case 1003:
+                case DataConstant.LOGIN:
                     if (obj != null) {
                         // Errors are expected as "key|text". Only a split into exactly two parts
                         // is matched against the known keys, and an unknown key shows its text.
@@ -49,13 +51,13 @@ public class TestActivity extends BaseActivity {
                         String[] error = obj.toString().split("\\|");
                         if (error.length == 2) {
                             String key = error[0];
-                            if ("ADM100001".equals(key)) {
+                            if (DataConstant.LOGIN_CODE_ERROR_ACCOUNT.equals(key)) {
                                 ToastUtil.getInstance(TestActivity.this).showToast(R.string.login_error_account);
-                            } else if ("ADM100003".equals(key)) {
+                            } else if (DataConstant.LOGIN_CODE_ERROR_PASSWORD.equals(key)) {
                                 ToastUtil.getInstance(TestActivity.this).showToast(R.string.login_error_password);
-                            } else if ("ADM100002".equals(key)) {
+                            } else if (DataConstant.LOGIN_CODE_FROZEN_ACCOUNT.equals(key)) {
                                 ToastUtil.getInstance(TestActivity.this).showToast(R.string.login_account_frozen);
-                            } else if ("6003".equals(key)) {
+                            } else if (ErrorCode.ERR_HTTP_NEWWORK.equals(key)) {
                                 ToastUtil.getInstance(TestActivity.this).showToast(R.string.login_no_network);
                             } else {
                                 ToastUtil.getInstance(TestActivity.this).showToast(error[1]);
@@ -72,7 +74,7 @@ public class TestActivity extends BaseActivity {
         public void handleMessage(int msgType, int arg1, int arg2, Object obj) {
             Log.d(TAG,"msgCode: "+msgType+"arg1"+arg1+"obj:"+obj);
             switch (msgType) {
-                case 1003:
+                case DataConstant.LOGIN:
                     // A null result leaves session as it was. A 1003 result of another type makes
                     // this cast throw.
                     AccountBean accountBean = (AccountBean) obj;
@@ -80,7 +82,7 @@ public class TestActivity extends BaseActivity {
                         session = accountBean.getSESSION_ID();
                     }
                     break;
-                case 1004:
+                case DataConstant.QUERY_TICKET_LIST:
 
                     TicketBeans ticketBeans = (TicketBeans) obj;
                     if (ticketBeans != null) {

@@ -12,7 +12,9 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.torvivo.hmapp.R;
+import com.torvivo.hmapp.constant.Page;
 import com.torvivo.hmapp.util.ToastUtil;
+import com.torvivo.hmapp.view.activity.BaseActivity;
 import com.torvivo.network.rspbean.AccountBean;
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
@@ -53,7 +55,7 @@ public class CheckCodeFragment extends BaseFragment {
         // keep their previous text.
         Bundle b = getBundle();
         if (b != null) {
-            accountBean = (AccountBean) b.get("user");
+            accountBean = (AccountBean) b.get(Page.KEY_USER);
             if (accountBean != null) {
                 storeName.setText(accountBean.getSTORE_NAME());
                 nickName.setText(accountBean.getNICK_NAME());
@@ -71,7 +73,7 @@ public class CheckCodeFragment extends BaseFragment {
     public void notifyFragment(int msgType, int arg1, int arg2, Object obj) {
         // Type 1 marks a restart, so the next onResume skips initView.
         switch (msgType) {
-            case 1: {
+            case Page.APP_RESTARTING: {
                 isAppReStarting = true;
                 break;
             }
@@ -93,7 +95,7 @@ public class CheckCodeFragment extends BaseFragment {
                         .onGranted(new Action() {
                             @Override
                             public void onAction(List<String> permissions) {
-                                mFragmentImpl.switchFragment(3, null, 3);
+                                mFragmentImpl.switchFragment(Page.FRAGMENT_SCAN_CODE, null, BaseActivity.ANIMATION_NO);
                             }
                         })
                         .onDenied(new Action() {
@@ -111,9 +113,9 @@ public class CheckCodeFragment extends BaseFragment {
         switch (requestCode) {
             case REQ_CODE_PERMISSION: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    mFragmentImpl.switchFragment(3, null, 3);
+                    mFragmentImpl.switchFragment(Page.FRAGMENT_SCAN_CODE, null, BaseActivity.ANIMATION_NO);
                 } else {
-                    mFragmentImpl.switchFragment(7, null, 3);
+                    mFragmentImpl.switchFragment(Page.FRAGMENT_CHECK_CODE, null, BaseActivity.ANIMATION_NO);
                 }
                 return;
             }

@@ -13,6 +13,7 @@ import butterknife.OnClick;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.torvivo.hmapp.R;
+import com.torvivo.hmapp.constant.Page;
 import com.torvivo.hmapp.presenter.ConfirmCancelPresenter;
 import com.torvivo.hmapp.util.CommonUtil;
 import com.torvivo.hmapp.util.ToastUtil;
@@ -69,7 +70,7 @@ public class ConfirmCancelFragment extends BaseFragment implements ConfirmCancel
 
     @Override
     protected void initView() {
-        mMainActivity.initToolbar(5, 1);
+        mMainActivity.initToolbar(Page.FRAGMENT_CONFIRM_CANCEL, 1);
         // Every resume restores the state before confirmation. The cached view may still show an
         // earlier success.
         successCancelTv.setVisibility(View.INVISIBLE);
@@ -80,16 +81,16 @@ public class ConfirmCancelFragment extends BaseFragment implements ConfirmCancel
         if (bundle != null) {
             // The ticket is read under "KEY_TICKET". MainActivity.from is only updated when a
             // ticket is present. Without one, cno keeps its earlier value, or null.
-            ticketBean = (TicketBean) bundle.getSerializable("KEY_TICKET");
+            ticketBean = (TicketBean) bundle.getSerializable(Page.KEY_TICKET);
             if (ticketBean != null) {
-                mMainActivity.from = bundle.getString("FORM");
+                mMainActivity.from = bundle.getString(Page.KEY_FROM);
                 cno = ticketBean.getCNO();
                 customerName.setText(ticketBean.getNICK_NAME());
                 orderId.setText("订单编号：" + ticketBean.getORDER_NO());
                 price.setText("¥" + CommonUtil.formatPrice(ticketBean.getUNIT_PRICE()));
                 // A null or empty picture URL falls back to a local resource image.
                 if(TextUtils.isEmpty(ticketBean.getSKU_PIC())) {
-                    codeImg.setImageURI(Uri.parse("res:///2130903062"));
+                    codeImg.setImageURI(Uri.parse("res:///" + R.mipmap.goods_placeholder));
                 } else {
                     codeImg.setImageURI(Uri.parse(ticketBean.getSKU_PIC()));
                 }
@@ -108,7 +109,7 @@ public class ConfirmCancelFragment extends BaseFragment implements ConfirmCancel
     public void notifyFragment(int msgType, int arg1, int arg2, Object obj) {
         // Type 1 marks a restart, so the next onResume skips initView.
         switch (msgType) {
-            case 1: {
+            case Page.APP_RESTARTING: {
                 isAppReStarting = true;
                 break;
             }
@@ -127,7 +128,7 @@ public class ConfirmCancelFragment extends BaseFragment implements ConfirmCancel
 
     @Override
     public void cancelSuccess() {
-        mMainActivity.initToolbar(5, 1005);
+        mMainActivity.initToolbar(Page.FRAGMENT_CONFIRM_CANCEL, 1005);
         successCancelImg.setVisibility(View.VISIBLE);
         successCancelTv.setVisibility(View.VISIBLE);
         successInfo.setVisibility(View.VISIBLE);

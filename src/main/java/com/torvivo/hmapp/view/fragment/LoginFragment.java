@@ -21,6 +21,7 @@ import com.alibaba.fastjson.JSON;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.orhanobut.logger.Logger;
 import com.torvivo.hmapp.R;
+import com.torvivo.hmapp.constant.Page;
 import com.torvivo.hmapp.dialog.XBDialogFragment;
 import com.torvivo.hmapp.dialog.XBDialogHelper;
 import com.torvivo.hmapp.entity.CityInfoBean;
@@ -88,14 +89,13 @@ public class LoginFragment extends BaseFragment implements LoginView {
     public void init() {
         loginPresenter = new LoginPresenter(mContext, this);
         setEditTextListener();
-        String greek_miniscule_letter_beta = "β";
         // For example, version name 1.2 and version code 5 give "version1.2（build5）β".
-        String version = "version" + CommonUtil.getVersion(mContext) + "（build" + CommonUtil.getVersionCode(mContext) + "）" + greek_miniscule_letter_beta;
+        String version = "version" + CommonUtil.getVersion(mContext) + "（build" + CommonUtil.getVersionCode(mContext) + "）" + "β";
         versionInfoTv.setText(version);
         // Both keys are blanked on every init, so each login starts with no city. onResume and the
         // login button treat an empty "app_token" as "no city chosen yet".
-        SharedPreferencesUtils.setParam(getActivity(), "use_city", "");
-        SharedPreferencesUtils.setParam(getActivity(), "app_token", "");
+        SharedPreferencesUtils.setParam(getActivity(), Page.KEY_CHOOSE_CITY, "");
+        SharedPreferencesUtils.setParam(getActivity(), Page.KEY_TOKEN, "");
 
         // 请求定位权限
         requestPermission();
@@ -211,7 +211,7 @@ public class LoginFragment extends BaseFragment implements LoginView {
         etUsername.setText("");
         etPassword.setText("");
 
-        String token = (String) SharedPreferencesUtils.getParam(getActivity(), "app_token", "");
+        String token = (String) SharedPreferencesUtils.getParam(getActivity(), Page.KEY_TOKEN, "");
 
         // Location only starts while no token is stored. With a token, the city label is left as
         // it is. Without permission, the user is asked to pick a city by hand.
@@ -275,14 +275,14 @@ public class LoginFragment extends BaseFragment implements LoginView {
         ToastUtil.getInstance(mContext).showToast(info);
         // The image is only reset while the code area is showing.
         if (codeLayout.getVisibility() == View.VISIBLE)
-            code.setImageURI(Uri.parse("res:///2130903046"));
+            code.setImageURI(Uri.parse("res:///" + R.mipmap.code_placeholder));
     }
 
     @Override
     public void notifyFragment(int flag, int arg1, int arg2, Object obj) {
         switch (flag) {
             // Flag 1 marks the app as restarting; other flags are ignored.
-            case 1:
+            case Page.APP_RESTARTING:
                 isAppReStarting = true;
                 break;
             default:
@@ -320,7 +320,7 @@ public class LoginFragment extends BaseFragment implements LoginView {
         etCode.setClickable(true);
 
         mMainActivity.hideBottomTab();
-        mMainActivity.initToolbar(1);
+        mMainActivity.initToolbar(Page.FRAGMENT_LOGIN);
         resetLoginBtn();
     }
 
@@ -386,7 +386,7 @@ public class LoginFragment extends BaseFragment implements LoginView {
         text.setText("");
         mChooseCity.setVisibility(View.GONE);
         // Only "use_city" is cleared. "app_token" stays, so the next onResume skips location.
-        SharedPreferencesUtils.setParam(getActivity(), "use_city", "");
+        SharedPreferencesUtils.setParam(getActivity(), Page.KEY_CHOOSE_CITY, "");
 
     }
 
@@ -401,8 +401,8 @@ public class LoginFragment extends BaseFragment implements LoginView {
         mMainActivity.accountBean = accountBean;
         try {
             String user = SharedPreferencesUtils.serialize(accountBean);
-            SharedPreferencesUtils.setParam(mContext, "user", user);
-            SharedPreferencesUtils.setParam(mContext, "KEY_ACCOUNT", getUserName());
+            SharedPreferencesUtils.setParam(mContext, Page.KEY_USER, user);
+            SharedPreferencesUtils.setParam(mContext, Page.KEY_ACCOUNT, getUserName());
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -432,7 +432,7 @@ public class LoginFragment extends BaseFragment implements LoginView {
     public void getCitySuccess(final CityInfoBean bean) {
         showCity(bean.getCityName());
 
-        SharedPreferencesUtils.setParam(getActivity(), "use_city", JSON.toJSONString(bean));
+        SharedPreferencesUtils.setParam(getActivity(), Page.KEY_CHOOSE_CITY, JSON.toJSONString(bean));
 
         // With several entries, a token is stored only when the dialog is confirmed. With one
         // entry, it is used directly. With an empty list, no token is set and login keeps asking
@@ -441,7 +441,7 @@ public class LoginFragment extends BaseFragment implements LoginView {
             XBDialogHelper.showConfirmDialog(getFragmentManager(), false, bean.getAppInfo(), new XBDialogFragment.OnDialogClickListener() {
                 @Override
                 public void onConfirm(String token) {
-                    SharedPreferencesUtils.setParam(getActivity(), "app_token", token);
+                    SharedPreferencesUtils.setParam(getActivity(), Page.KEY_TOKEN, token);
                     // The preference and OkHttpClassService.TOKEN are always set together.
                     OkHttpClassService.TOKEN = token;
                     // The session is stored under the token itself as key, with "" when none was
@@ -458,7 +458,7 @@ public class LoginFragment extends BaseFragment implements LoginView {
             });
         } else if (bean.getAppInfo().size() == 1) {
             String token = bean.getAppInfo().get(0).getToken();
-            SharedPreferencesUtils.setParam(getActivity(), "app_token", token);
+            SharedPreferencesUtils.setParam(getActivity(), Page.KEY_TOKEN, token);
             OkHttpClassService.TOKEN = token;
             String session = (String) SharedPreferencesUtils.getParam(getActivity(), token, "");
             loginPresenter.getCodeUrl(session);
@@ -475,7 +475,7 @@ public class LoginFragment extends BaseFragment implements LoginView {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.code:
-                String appToken = (String) SharedPreferencesUtils.getParam(getActivity(), "app_token", "");
+                String appToken = (String) SharedPreferencesUtils.getParam(getActivity(), Page.KEY_TOKEN, "");
                 // Refreshing the code looks up the session keyed by the current app token.
                 String session = (String) SharedPreferencesUtils.getParam(getActivity(), appToken, "");
                 loginPresenter.getCodeUrl(session);
@@ -493,7 +493,7 @@ public class LoginFragment extends BaseFragment implements LoginView {
                 break;
             case R.id.login:
                 // Login is blocked until a city has produced an app token.
-                String token = (String) SharedPreferencesUtils.getParam(getActivity(), "app_token", "");
+                String token = (String) SharedPreferencesUtils.getParam(getActivity(), Page.KEY_TOKEN, "");
                 if (TextUtils.isEmpty(token)) {
                     ToastUtil.getInstance(getActivity()).showToast("请先选择使用城市");
                 } else {// 进入首页
@@ -527,7 +527,7 @@ public class LoginFragment extends BaseFragment implements LoginView {
         // stands at this point.
         if (resultCode == 2 && requestCode == 1) {
             text.setText(CommonUtil.strEndWithdDot(data.getStringExtra("select_city"), 7));
-            String token = (String) SharedPreferencesUtils.getParam(getActivity(), "app_token", "");
+            String token = (String) SharedPreferencesUtils.getParam(getActivity(), Page.KEY_TOKEN, "");
             String session = (String) SharedPreferencesUtils.getParam(getActivity(), token, "");
             loginPresenter.getCodeUrl(session);
         }

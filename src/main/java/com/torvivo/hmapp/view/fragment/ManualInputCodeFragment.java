@@ -12,10 +12,12 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.torvivo.hmapp.R;
+import com.torvivo.hmapp.constant.Page;
 import com.torvivo.hmapp.presenter.ManualInputCodePresenter;
 import com.torvivo.hmapp.util.KeyBoardUtil;
 import com.torvivo.hmapp.util.ToastUtil;
 import com.torvivo.hmapp.view.ManualInputCodeView;
+import com.torvivo.hmapp.view.activity.BaseActivity;
 import com.torvivo.network.rspbean.TicketBean;
 
 /**
@@ -69,7 +71,7 @@ public class ManualInputCodeFragment extends BaseFragment implements ManualInput
     @Override
     public void notifyFragment(int flag, int arg1, int arg2, Object obj) {
         switch (flag) {
-            case 1:
+            case Page.APP_RESTARTING:
                 isAppReStarting = true;
                 break;
             default:
@@ -84,7 +86,7 @@ public class ManualInputCodeFragment extends BaseFragment implements ManualInput
 
     @Override
     protected void initView() {
-        mMainActivity.initToolbar(4);
+        mMainActivity.initToolbar(Page.FRAGMENT_MANUAL_INPUT_CODE);
         // Clearing the text also fires the watcher, which disables the button.
         code.setText("");
         confirmBtn.setEnabled(false);
@@ -105,11 +107,11 @@ public class ManualInputCodeFragment extends BaseFragment implements ManualInput
         KeyBoardUtil.getInstance(mContext).closeBoard();
         Bundle bundle = new Bundle();
         // "FORM" carries this fragment's TAG so the next screen knows where it came from.
-        bundle.putSerializable("KEY_TICKET", ticketBean);
-        bundle.putString("FORM", TAG);
+        bundle.putSerializable(Page.KEY_TICKET, ticketBean);
+        bundle.putString(Page.KEY_FROM, TAG);
         // The switch is skipped while the fragment is stopped.
         if (!isStop)
-            mFragmentImpl.switchFragment(5, bundle, 1);
+            mFragmentImpl.switchFragment(Page.FRAGMENT_CONFIRM_CANCEL, bundle, BaseActivity.ANIMATION_IN);
     }
 
     @Override

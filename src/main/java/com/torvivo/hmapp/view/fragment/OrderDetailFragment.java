@@ -9,6 +9,7 @@ import butterknife.InjectView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.torvivo.hmapp.R;
+import com.torvivo.hmapp.constant.Page;
 import com.torvivo.hmapp.util.CommonUtil;
 import com.torvivo.network.rspbean.TicketBean;
 
@@ -46,12 +47,12 @@ public class OrderDetailFragment extends BaseFragment {
     @Override
     protected void initView() {
 
-        mMainActivity.initToolbar(6);
+        mMainActivity.initToolbar(Page.FRAGMENT_ORDER_DETAIL);
         mMainActivity.hideBottomTab();
 
         Bundle bundle = getBundle();
         if (bundle != null) {
-            TicketBean data = (TicketBean) bundle.getSerializable("KEY_TICKET");
+            TicketBean data = (TicketBean) bundle.getSerializable(Page.KEY_TICKET);
             if (data != null) {
                 customerName.setText(data.getNICK_NAME());
                 // A null order number would be concatenated as the text "null", so the label is
@@ -66,7 +67,7 @@ public class OrderDetailFragment extends BaseFragment {
                 // isEmpty covers both null and "". In either case a packaged local image is used,
                 // so the view never gets an empty URI.
                 if (TextUtils.isEmpty(data.getSKU_PIC())) {
-                    Uri uri = Uri.parse("res:///2130903062"); // 加载本地图
+                    Uri uri = Uri.parse("res:///" + R.mipmap.goods_placeholder); // 加载本地图
                     codeImg.setImageURI(uri);
                 } else {
                     codeImg.setImageURI(Uri.parse(data.getSKU_PIC()));
@@ -82,7 +83,7 @@ public class OrderDetailFragment extends BaseFragment {
     public void notifyFragment(int action, int arg1, int arg2, Object value) {
         // Only action 1 is handled, by flagging a restart. Other actions are ignored.
         switch (action){
-            case 1:{
+            case Page.APP_RESTARTING:{
                 isAppReStarting = true;
                 break;
             }

@@ -19,10 +19,12 @@ import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.torvivo.hmapp.R;
 import com.torvivo.hmapp.adapter.OrderInfoAdapter;
+import com.torvivo.hmapp.constant.Page;
 import com.torvivo.hmapp.presenter.OrderListPresenter;
 import com.torvivo.hmapp.util.SharedPreferencesUtils;
 import com.torvivo.hmapp.util.ToastUtil;
 import com.torvivo.hmapp.view.OrderListView;
+import com.torvivo.hmapp.view.activity.BaseActivity;
 import com.torvivo.network.rspbean.TicketBean;
 
 import java.util.List;
@@ -96,14 +98,14 @@ public class OrderListFragment extends BaseFragment implements OrderListView {
             presenter.getOrderList(pageIndex, pageNum);
         } else {
             /** 更新订单页面数量 */
-            mMainActivity.initToolbar(8, 3);
+            mMainActivity.initToolbar(Page.FRAGMENT_ORDER_LIST, 3);
         }
     }
 
     @Override
     public void notifyFragment(int action, int arg1, int arg2, Object value) {
         switch (action){
-            case 1:{
+            case Page.APP_RESTARTING:{
                 isAppReStarting = true;
                 break;
             }
@@ -118,8 +120,7 @@ public class OrderListFragment extends BaseFragment implements OrderListView {
 
         //创建布局管理
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(mContext);
-        // 1 is vertical orientation.
-        mLayoutManager.setOrientation(1);
+        mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         orderListView.setLayoutManager(mLayoutManager);
         orderListView.setHasFixedSize(true);
 
@@ -141,8 +142,8 @@ public class OrderListFragment extends BaseFragment implements OrderListView {
             @Override
             public void onItemClick(TicketBean data) {
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("KEY_TICKET",data);
-                mFragmentImpl.switchFragment(6, bundle, 1);
+                bundle.putSerializable(Page.KEY_TICKET,data);
+                mFragmentImpl.switchFragment(Page.FRAGMENT_ORDER_DETAIL, bundle, BaseActivity.ANIMATION_IN);
             }
         });
 
@@ -266,7 +267,7 @@ public class OrderListFragment extends BaseFragment implements OrderListView {
                     if (headerRefreshLayout != null) {
                         headerRefreshLayout.finishRefresh(delay);
                     }
-                    mMainActivity.initToolbar(8, 2);
+                    mMainActivity.initToolbar(Page.FRAGMENT_ORDER_LIST, 2);
                     refreshLayout.setVisibility(View.GONE);
                     noDataLayout.setVisibility(View.VISIBLE);
                     noNetWorkLayout.setVisibility(View.GONE);
@@ -314,7 +315,7 @@ public class OrderListFragment extends BaseFragment implements OrderListView {
             if (headerRefreshLayout != null) {
                 headerRefreshLayout.finishRefresh(false);
             }
-            mMainActivity.initToolbar(8, 2);
+            mMainActivity.initToolbar(Page.FRAGMENT_ORDER_LIST, 2);
             refreshLayout.setVisibility(View.GONE);
             noDataLayout.setVisibility(View.GONE);
             noNetWorkLayout.setVisibility(View.VISIBLE);

@@ -28,10 +28,12 @@ import com.torvivo.hmapp.R;
 import com.torvivo.hmapp.barcodescanner.camera.CameraManager;
 import com.torvivo.hmapp.barcodescanner.decoding.CaptureActivityHandler;
 import com.torvivo.hmapp.barcodescanner.view.ViewfinderView;
+import com.torvivo.hmapp.constant.Page;
 import com.torvivo.hmapp.presenter.ManualInputCodePresenter;
 import com.torvivo.hmapp.util.ToastUtil;
 import com.torvivo.hmapp.view.ManualInputCodeView;
 import com.torvivo.hmapp.view.ScanImpl;
+import com.torvivo.hmapp.view.activity.BaseActivity;
 import com.torvivo.network.rspbean.TicketBean;
 
 import java.io.IOException;
@@ -79,7 +81,7 @@ public class ScanCodeFragment extends BaseFragment implements SurfaceHolder.Call
         surfaceView.getHolder().setFormat(PixelFormat.TRANSLUCENT);
 
         mMainActivity.hideBottomTab();
-        mMainActivity.initToolbar(3);
+        mMainActivity.initToolbar(Page.FRAGMENT_SCAN_CODE);
 
         // CameraManager must be initialised here, before initCamera calls CameraManager.get().
         CameraManager.init(mContext);
@@ -115,7 +117,7 @@ public class ScanCodeFragment extends BaseFragment implements SurfaceHolder.Call
     @Override
     public void notifyFragment(int arg, int arg1, int arg2, Object argObject) {
         switch (arg) {
-            case 1:
+            case Page.APP_RESTARTING:
                 isAppReStarting = true;
                 break;
         }
@@ -350,10 +352,10 @@ public class ScanCodeFragment extends BaseFragment implements SurfaceHolder.Call
     public void querySuccess(TicketBean ticketBean) {
         code = "";
         Bundle bundle = new Bundle();
-        bundle.putSerializable("KEY_TICKET", ticketBean);
-        bundle.putString("FORM", TAG);
+        bundle.putSerializable(Page.KEY_TICKET, ticketBean);
+        bundle.putString(Page.KEY_FROM, TAG);
         if (!isStop) {
-            mFragmentImpl.switchFragment(5, bundle, 1);
+            mFragmentImpl.switchFragment(Page.FRAGMENT_CONFIRM_CANCEL, bundle, BaseActivity.ANIMATION_IN);
         }
 
     }

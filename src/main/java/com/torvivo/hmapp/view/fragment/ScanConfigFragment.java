@@ -28,6 +28,7 @@ import com.torvivo.hmapp.R;
 import com.torvivo.hmapp.barcodescanner.camera.CameraManager;
 import com.torvivo.hmapp.barcodescanner.decoding.CaptureActivityHandler;
 import com.torvivo.hmapp.barcodescanner.view.ViewfinderView;
+import com.torvivo.hmapp.constant.Page;
 import com.torvivo.hmapp.entity.AppConfigBean;
 import com.torvivo.hmapp.util.ToastUtil;
 import com.torvivo.hmapp.view.ScanImpl;
@@ -73,7 +74,7 @@ public class ScanConfigFragment extends BaseFragment implements ScanImpl {
         surfaceView.setZOrderMediaOverlay(true);
         surfaceView.getHolder().setFormat(PixelFormat.TRANSLUCENT);
 
-        mMainActivity.initToolbar(10);
+        mMainActivity.initToolbar(Page.FRAGMENT_SCAN_CONFIG);
 
         // Must run before initCamera calls CameraManager.get().
         CameraManager.init(mContext);
@@ -107,7 +108,7 @@ public class ScanConfigFragment extends BaseFragment implements ScanImpl {
     @Override
     public void notifyFragment(int arg, int arg1, int arg2, Object argObject) {
         switch (arg) {
-            case 1:
+            case Page.APP_RESTARTING:
                 isAppReStarting = true;
                 break;
         }

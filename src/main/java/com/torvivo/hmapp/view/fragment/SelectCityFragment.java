@@ -1,5 +1,6 @@
 package com.torvivo.hmapp.view.fragment;
 
+import com.torvivo.hmapp.constant.Page;
 public class SelectCityFragment extends BaseFragment {
     public static final String TAG = SelectCityFragment.class.getSimpleName();
 
@@ -16,7 +17,7 @@ public class SelectCityFragment extends BaseFragment {
     @Override
     public void notifyFragment(int arg, int arg1, int arg2, Object argObject) {
         switch (arg) {
-            case 1:
+            case Page.APP_RESTARTING:
                 isAppReStarting = true;
                 break;
         }

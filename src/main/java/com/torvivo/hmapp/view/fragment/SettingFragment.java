@@ -7,6 +7,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.torvivo.hmapp.R;
+import com.torvivo.hmapp.constant.Page;
 import com.torvivo.hmapp.constants.AppConfig;
 import com.torvivo.hmapp.entity.AppConfigBean;
 import com.torvivo.hmapp.presenter.SettingPresenter;
@@ -39,7 +40,7 @@ public class SettingFragment extends BaseFragment implements SettingView {
 
     @Override
     protected void initView() {
-        mMainActivity.initToolbar(9);
+        mMainActivity.initToolbar(Page.FRAGMENT_SETTING);
 
         Bundle bundle = getBundle();
         // With no bundle the fields show the static defaults. With a bundle, its "config" entry
@@ -105,7 +106,7 @@ public class SettingFragment extends BaseFragment implements SettingView {
     @Override
     public void notifyFragment(int type, int arg1, int arg2, Object obj) {
         switch (type) {
-            case 1:
+            case Page.APP_RESTARTING:
                 // Only type 1 is handled, and it only sets the restart flag. All other types are
                 // ignored.
                 isAppReStarting = true;

@@ -5,6 +5,7 @@ import android.util.Log;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONException;
+import com.torvivo.network.constant.ErrorCode;
 import com.torvivo.network.constant.TaskClassRequest;
 import com.torvivo.network.requestbean.base.BaseBean;
 import com.torvivo.network.rspbean.base.HttpResult;
@@ -101,7 +102,7 @@ public class ClassTask implements Runnable {
                 Log.d(TAG, "okhttp onFailure:" + e.getMessage());
                 // Every transport error is reported as code 6003 with a fixed message, and then
                 // the task leaves the engine.
-                notifyUIFailure(6003, "6003","网络异常，请重试");
+                notifyUIFailure(6003, ErrorCode.ERR_HTTP_NEWWORK,"网络异常，请重试");
                 cancelTask();
             }
 
@@ -139,7 +140,7 @@ public class ClassTask implements Runnable {
                         notifyUIFailure(200, rsp.getRSPCD(), rsp.getRSPMSG());
                     }
                 } else if (status == 403) {
-                    notifyUIFailure(403, "403", rspbody);
+                    notifyUIFailure(403, ErrorCode.ERR_HTTP_FORBIDDEN, rspbody);
                 } else {
                     notifyUIFailure(status, String.valueOf(status), rspbody);
                 }
