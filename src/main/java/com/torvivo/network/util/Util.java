@@ -53,9 +53,7 @@ public class Util {
         uuid[13] = '-';
         uuid[8] = '-';
 
-        String x = new String(uuid);
-
-        return x;
+        return new String(uuid);
     }
 
     /**
